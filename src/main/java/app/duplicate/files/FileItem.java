@@ -1,0 +1,78 @@
+package app.duplicate.files;
+
+/**
+ * Sorting puts directories before files and orders each kind by name, ignoring case.
+ */
+public class FileItem implements Comparable<FileItem> {
+
+	public String name, path;
+
+	public long lastModified;
+
+	public boolean directory;
+
+	public boolean selected;
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setPath(String path) {
+		this.path = path;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getPath() {
+		return path;
+	}
+
+	public long getLastModified() {
+		return lastModified;
+	}
+
+	public boolean isDirectory() {
+		return directory;
+	}
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public void setDirectory(boolean directory) {
+		this.directory = directory;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+
+	public void setLastModified(long lastModified) {
+		this.lastModified = lastModified;
+	}
+
+	@Override
+	public int compareTo(FileItem arg0) {
+
+		// For example, "Apple" and "banana" compare as "apple" and "banana", so Apple comes first.
+		if (arg0.isDirectory() && isDirectory()) {
+
+			return name.toLowerCase().compareTo(arg0.getName().toLowerCase());
+
+		} else if (!arg0.isDirectory() && !isDirectory()) {
+
+			return name.toLowerCase().compareTo(arg0.getName().toLowerCase());
+
+		} else if (arg0.isDirectory() && !isDirectory()) {
+
+			return 1;
+
+		} else {
+
+			return -1;
+		}
+
+	}
+}

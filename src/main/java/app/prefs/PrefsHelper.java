@@ -1,0 +1,29 @@
+package app.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class PrefsHelper {
+    /**
+     * Holds whichever preference file the most recent call opened.
+     */
+    public static SharedPreferences prefs;
+
+    public static int getLanguageIndex(Context context) {
+        // Mode 0 is MODE_PRIVATE. The default index is 0.
+        prefs = context.getSharedPreferences("lng_index", 0);
+
+        return prefs.getInt("lng_index",0);
+    }
+
+    public static boolean markDuplicated(Context context) {
+        prefs = context.getSharedPreferences("DUPLICATED", 0);
+        return true;
+    }
+
+    public static boolean isAllInOne(Context context) {
+        // Same file markDuplicated opens. False until "all_inone" is written.
+        prefs = context.getSharedPreferences("DUPLICATED", 0);
+        return prefs.getBoolean("all_inone", false);
+    }
+}

@@ -1,0 +1,8 @@
+package app.recording;
+
+public interface PermissionCallback {
+    /**
+     * grantResults[i] is the result for permissions[i], as in the platform callback.
+     */
+    void onRequestPermissionsResult2(int requestCode, String[] permissions, int[] grantResults);
+}

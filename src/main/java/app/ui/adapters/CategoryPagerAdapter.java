@@ -1,0 +1,205 @@
+package app.ui.adapters;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import androidx.fragment.app.Fragment;
+
+import b.n.d.m;
+import b.n.d.t;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.models.FileItem;
+import app.ui.fragments.FilteredFileFragment;
+import app.utils.digest.FileDigest;
+import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.PhoneCleaner;
+import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.R;
+
+/**
+ * Pages file lists by category, one tab per entry in tabTitleIds. Each tab shows either the
+ * cleaner lists or the stored files.
+ */
+public class CategoryPagerAdapter extends t {
+    public final Context context;
+
+    /**
+     * This order sets the tab order. c() picks each page by matching its title, and any title not
+     * matched earlier (the APK tab) takes the last branch.
+     */
+    public static int tabTitleIds[] = new int[]{
+            R.string.images,
+            R.string.videos,
+            R.string.audios,
+            R.string.documents,
+            R.string.junk_scan_APKs
+    };
+    /**
+     * 3 selects the cleaner lists in c(); any other value filters the stored files.
+     */
+    public int mode;
+
+
+    public CategoryPagerAdapter(Context context, m fm, int mode) {
+
+        super(fm);
+
+        this.context = context;
+
+        this.mode = mode;
+    }
+
+
+    @Override
+    public Fragment c(int position) {
+        // position must lie in 0..tabTitleIds.length-1 or this lookup throws. The branches compare
+        // localized titles, so if two titles translate to the same text the earlier branch wins.
+        String pageTitle = this.context.getString(tabTitleIds[position]);
+        // mode 3 shows the cleaner lists, every other mode filters the stored files
+        if (this.mode == 3) {
+            if (pageTitle.equalsIgnoreCase(this.context.getString(R.string.images))) {
+                return new CleanerListFragment(this.context, PhoneCleaner.getInstance().preferences.imageItems, this.context.getString(R.string.images));
+            }
+            if (pageTitle.equalsIgnoreCase(this.context.getString(R.string.videos))) {
+                return new CleanerListFragment(this.context, PhoneCleaner.getInstance().preferences.videoItems, this.context.getString(R.string.videos));
+            }
+            if (pageTitle.equalsIgnoreCase(this.context.getString(R.string.audios))) {
+                return new CleanerListFragment(this.context, PhoneCleaner.getInstance().preferences.audioItems, this.context.getString(R.string.audios));
+            }
+            if (pageTitle.equalsIgnoreCase(this.context.getString(R.string.documents))) {
+                return new CleanerListFragment(this.context, PhoneCleaner.getInstance().preferences.documentItems, this.context.getString(R.string.documents));
+            }
+            // Reached for the APK tab in this mode; it shows otherItems under the "others" title.
+            return new CleanerListFragment(this.context, PhoneCleaner.getInstance().preferences.otherItems, this.context.getString(R.string.file_manage_others));
+        } else if (pageTitle.equalsIgnoreCase(this.context.getString(R.string.images))) {
+            return new FilteredFileFragment(this.context, filterImages(PhoneCleaner.getInstance().store.files), this.context.getString(R.string.images));
+        } else {
+            if (pageTitle.equalsIgnoreCase(this.context.getString(R.string.videos))) {
+                return new FilteredFileFragment(this.context, filterVideos(PhoneCleaner.getInstance().store.files), this.context.getString(R.string.videos));
+            }
+            if (pageTitle.equalsIgnoreCase(this.context.getString(R.string.audios))) {
+                return new FilteredFileFragment(this.context, filterAudio(PhoneCleaner.getInstance().store.files), this.context.getString(R.string.audios));
+            }
+            if (pageTitle.equalsIgnoreCase(this.context.getString(R.string.documents))) {
+                return new FilteredFileFragment(this.context, filterDocuments(PhoneCleaner.getInstance().store.files), this.context.getString(R.string.documents));
+            }
+            // The APK tab's page is built with the "others" string, not the APK title.
+            return new FilteredFileFragment(this.context, filterApk(PhoneCleaner.getInstance().store.files), this.context.getString(R.string.file_manage_others));
+        }
+    }
+
+    @Override
+    public int a(Object object) {
+        return -2;
+    }
+
+    @Override
+    public CharSequence a(int position) {
+
+        Resources resources = this.context.getResources();
+
+        return resources.getString(tabTitleIds[position]);
+    }
+
+    @Override
+    public int a() {
+        // The page count comes from the title table, so a new tab needs a title here and a branch
+        // in c().
+        return tabTitleIds.length;
+    }
+
+    /**
+     * Returns a new list and only reads the input; an empty input gives an empty list.
+     */
+    public final ArrayList<FileItem> filterImages(ArrayList<FileItem> files) {
+
+        ArrayList<FileItem> result = new ArrayList<>();
+
+        for (int i = 0; i < files.size(); i++) {
+
+            // The extension is lowercased first, so only lowercase entries in imageExtensions can
+            // match.
+            if (imageExtensions.contains(FileDigest.getExtension(files.get(i).path).toLowerCase())) {
+
+                result.add(files.get(i));
+            }
+        }
+
+        return result;
+    }
+
+    public List imageExtensions = Arrays.asList("jpeg", "jpg", "JPEG", "JPG", "png", "gif", "tiff", "tif", "bmp", "svg", "webp");
+
+    /**
+     * Besides video types this list holds audio extensions such as wav, flac and ogg, so those
+     * files land on the Videos tab. m4a is also in audioExtensions and shows on both tabs.
+     */
+    public List videoExtensions = Arrays.asList("mp4", "3gp", "avi", "mpeg", "webm", "flv", "wmv", "mkv", "m4a", "wav", "wma", "mmf", "mp2", "flac", "au", "ac3", "mpg", "mov", "mpv", "mpe", "ogg");
+    public List audioExtensions = Arrays.asList("mp3", "mpa", "aac", "oga", "m4a", "opus");
+    public List documentExtensions = Arrays.asList("pdf", "doc", "docx", "xls", "ppt", "odt", "rtf", "txt", "pptx", "htm", "html", "log", "csv", "dot", "dotx", "docm", "dotm", "xml", "mht", "dic", "xlsx", "msg", "mhtml", "pps", "xltx", "xlt", "xlsm", "xltm", "ppsx", "pptm", "ppsm");
+
+    public final ArrayList<FileItem> filterApk(ArrayList<FileItem> files) {
+
+        ArrayList<FileItem> result = new ArrayList<>();
+
+        for (int i = 0; i < files.size(); i++) {
+
+            // Matches "apk" in any letter case.
+            if ("apk".equalsIgnoreCase(FileDigest.getExtension(files.get(i).path).toLowerCase())) {
+
+                result.add(files.get(i));
+            }
+        }
+
+        return result;
+    }
+
+    public final ArrayList<FileItem> filterVideos(ArrayList<FileItem> files) {
+
+        ArrayList<FileItem> result = new ArrayList<>();
+
+        for (int i = 0; i < files.size(); i++) {
+
+            if (videoExtensions.contains(FileDigest.getExtension(files.get(i).path).toLowerCase())) {
+
+                result.add(files.get(i));
+            }
+        }
+
+        return result;
+    }
+
+    public final ArrayList<FileItem> filterAudio(ArrayList<FileItem> files) {
+
+        ArrayList<FileItem> result = new ArrayList<>();
+
+        for (int i = 0; i < files.size(); i++) {
+
+            if (audioExtensions.contains(FileDigest.getExtension(files.get(i).path).toLowerCase())) {
+
+
+                result.add(files.get(i));
+            }
+        }
+
+        return result;
+    }
+
+    public final ArrayList<FileItem> filterDocuments(ArrayList<FileItem> files) {
+
+        ArrayList<FileItem> result = new ArrayList<>();
+
+        for (int i = 0; i < files.size(); i++) {
+
+            if (documentExtensions.contains(FileDigest.getExtension(files.get(i).path).toLowerCase())) {
+
+
+                result.add(files.get(i));
+            }
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,725 @@
+package phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.drawable.AnimatedVectorDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import b.b.k.b_2;
+import b.c0.a.a.c_2;
+import b.i.f.c.f_2;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.smarteist.autoimageslider.SliderView;
+
+import java.util.ArrayList;
+
+import app.utils.ui.RateUsDialogActivity;
+import app.ui.adapters.SliderAdapter;
+import app.model.AppModuleItem;
+import app.startup.AppInitializer;
+import app.ads.config.AppConstants;
+import app.ads.config.AppPreferences;
+import app.ads.config.FeatureNavigator;
+import app.ads.config.MemoryStorageTask;
+import app.ads.config.SizeFormatter;
+
+import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.batterymanager.BatterySaverActivity;
+import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.cooler.CoolerScanScreen;
+import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.duplicatefiles.DupFileHomeScreen;
+import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.screenrecorder.ScreenRecordScren;
+import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.socialcleaner.SocialHomeScreen;
+import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.tools.FileManagerScreen;
+import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.tools.HiddenFilesTabScreen;
+
+/**
+ * Home screen: sizes the feature shortcuts, wires them and the drawer entries to onClick, and
+ * refreshes storage and memory figures on each resume.
+ */
+public class HomeActivity extends RateUsDialogActivity implements View.OnClickListener {
+    public Context context;
+    public ImageView dupFileImage, boostImage, coolImage, notiImage, batImage, junkImage, hartImage, pulseImage;
+    public TextView viewAllText, memTotalText, memUsedText, spaceTotalText, spaceUsedText;
+    public ProgressBar spaceProgressBar, memProgressBar;
+    public int screenHeight, screenWidth, selectedStars, visitCount;
+    public AppPreferences prefs;
+    public LinearLayout layoutScreenRecord;
+    public Toolbar toolbar;
+    public Handler handler = new Handler();
+    public DrawerLayout drawerLayout;
+    public boolean menuPending;
+    public View layoutSpace, layoutMem;
+
+    /**
+     * Static accessors that take the instance, used from the anonymous classes below to reach
+     * these fields.
+     */
+    public static ProgressBar getSpaceProgressBar(HomeActivity instance) {
+        return instance.spaceProgressBar;
+    }
+
+    public static ProgressBar getMemProgressBar(HomeActivity instance) {
+        return instance.memProgressBar;
+    }
+
+    public static DrawerLayout getDrawerLayout(HomeActivity instance) {
+        return instance.drawerLayout;
+    }
+
+    public static Handler getHandler(HomeActivity instance) {
+        return instance.handler;
+    }
+
+    @Override
+    public int getSelectedStars() {
+        return selectedStars;
+    }
+
+    public final void checkAutostart() {
+        if (prefs.getBooleanAndLog("HIDE_AUTOSTART")) {
+        }
+    }
+
+    /**
+     * Values are in pixels and feed resizeViews, so this must run before it.
+     */
+    public final void readScreenMetrics() {
+        final DisplayMetrics displaymetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        screenHeight = displaymetrics.heightPixels;
+        screenWidth = displaymetrics.widthPixels;
+    }
+
+    /**
+     * The dialog fills the screen and cannot be cancelled by back or an outside touch, so only the
+     * two buttons close it. Yes dismisses first, then finishAffinity closes this activity and the
+     * ones below it in the same task.
+     */
+    public final void showExitDialog() {
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.getWindow().getAttributes().windowAnimations = R.style.DefaultDialogAnimation;
+        }
+        dialog.setContentView(R.layout.new_dialog_junk_cancel);
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        dialog.getWindow().setGravity(Gravity.CENTER);
+        TextView dia_title = dialog.findViewById(R.id.dialog_title);
+        dia_title.setText(getResources().getString(R.string.app_name));
+        TextView dia_msg = dialog.findViewById(R.id.dialog_msg);
+        dia_msg.setText(getResources().getString(R.string.IDS_app_exits));
+
+        dialog.findViewById(R.id.ll_no).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.findViewById(R.id.ll_yes).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (dialog.isShowing())
+                    dialog.dismiss();
+                finishAffinity();
+            }
+        });
+        dialog.show();
+
+    }
+
+    public final void loadModules(){
+        ArrayList<AppModuleItem> itemList = new ArrayList<>();
+        // A non-empty appList from PhoneCleaner is used as the same list object, not a copy.
+        // Otherwise the list is built from the resource arrays.
+        if (PhoneCleaner.getInstance().appList != null && PhoneCleaner.getInstance().appList.size() > 0) {
+            itemList = PhoneCleaner.getInstance().appList;
+        } else {
+            String[] ApplicationName = getResources().getStringArray(R.array.allmodules);
+            String[] ApplicationDetail = getResources().getStringArray(R.array.allmoduledetail);
+            TypedArray iconsArrayId = getResources().obtainTypedArray(R.array.allmoduleicon);
+            getResources().obtainTypedArray(R.array.screen_id);
+
+            // allmoduledetail must have at least as many entries as allmodules, since both are
+            // read with the same index. Only the first four entries get a type; later ones keep
+            // the field's default.
+            for (int i = 0; i < ApplicationName.length; i++) {
+                AppModuleItem singleItem = new AppModuleItem();
+                singleItem.detail = ApplicationDetail[i];
+                singleItem.subtitle = "";
+                singleItem.title = ApplicationName[i];
+                iconsArrayId.getResourceId(i, R.drawable.junk);
+                if (i == 0) {
+                    singleItem.type = 1;
+                }
+                if (i == 1) {
+                    singleItem.type = 3;
+                }
+                if (i == 2) {
+                    singleItem.type = 7;
+                }
+                if (i == 3) {
+                    singleItem.type = 2;
+                }
+                itemList.add(singleItem);
+            }
+        }
+        SliderView sliderView = findViewById(R.id.imageSlider);
+        SliderAdapter adapter = new SliderAdapter(this, itemList);
+        sliderView.setSliderAdapter(adapter);
+        sliderView.setIndicatorAnimation(c.i.a.a.c.d.e_2.WORM);
+        sliderView.setSliderTransformAnimation(c.i.a.d_2.SIMPLETRANSFORMATION);
+        sliderView.setAutoCycleDirection(2);
+        sliderView.setIndicatorSelectedColor(Color.WHITE);
+        sliderView.setIndicatorUnselectedColor(Color.GRAY);
+        sliderView.setScrollTimeInSec(5);
+        sliderView.setAutoCycle(true);
+        sliderView.e();
+    }
+
+    /**
+     * The count is read, incremented and written back, so each creation of this screen adds one.
+     */
+    public final void incrementVisitCount() {
+        visitCount = prefs.getInt2("v_count");
+        visitCount++;
+        prefs.setInt("v_count", visitCount);
+    }
+
+    public final void bindViews() {
+        dupFileImage = (ImageView) findViewById(R.id.dup_file);
+        boostImage = (ImageView) findViewById(R.id.imgboost);
+        layoutScreenRecord = (LinearLayout) findViewById(R.id.layoutscreen_record);
+        coolImage = (ImageView) findViewById(R.id.imgcool);
+        notiImage = (ImageView) findViewById(R.id.imgnoti);
+        batImage = (ImageView) findViewById(R.id.imgbat);
+        junkImage = (ImageView) findViewById(R.id.imgjunk);
+        hartImage = (ImageView) findViewById(R.id.imghart);
+        viewAllText = (TextView) findViewById(R.id.view_all);
+        layoutSpace = findViewById(R.id.layout_spcae);
+        layoutMem = findViewById(R.id.layout_mem);
+        memTotalText = (TextView) findViewById(R.id.tv_memtot);
+        memUsedText = (TextView) findViewById(R.id.tv_memused);
+        spaceTotalText = (TextView) findViewById(R.id.tv_spacetotal);
+        spaceUsedText = (TextView) findViewById(R.id.tv_spaceused);
+        spaceProgressBar = (ProgressBar) findViewById(R.id.pbarspace);
+        memProgressBar = (ProgressBar) findViewById(R.id.pbarmem);
+        // If tinting fails, the bars keep their default colours and binding continues with the
+        // pulse view.
+        try {
+            int color = getResources().getColor(R.color.btn);
+            spaceProgressBar.getProgressDrawable().setColorFilter(color, android.graphics.PorterDuff.Mode.SRC_IN);
+            memProgressBar.getProgressDrawable().setColorFilter(color, android.graphics.PorterDuff.Mode.SRC_IN);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        pulseImage = (ImageView) findViewById(R.id.pulse);
+        findViewById(R.id.top_icon).setOnClickListener(view -> {
+            if (drawerLayout.e(Gravity.START)) {
+                drawerLayout.a(Gravity.START);
+            }
+        });
+        // Restart the pulse animation every two seconds
+        Drawable drawable = pulseImage.getDrawable();
+        // Only these two drawable kinds are animated; any other drawable in the pulse view stays
+        // still. Each runnable reposts itself, so the animation is started once directly, again
+        // straight away, and then every 2000 ms. The first branch uses its own Handler, the second
+        // the shared field handler.
+        if (drawable instanceof AnimatedVectorDrawable) {
+            AnimatedVectorDrawable avd = (AnimatedVectorDrawable) drawable;
+            avd.start();
+            Handler mHandler = new Handler();
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    avd.start();
+                    mHandler.postDelayed(this, 2000);
+                }
+            });
+        } else if (drawable instanceof c_2) {
+            c_2 avd = (c_2) drawable;
+            avd.start();
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    avd.start();
+                    HomeActivity.getHandler(HomeActivity.this).postDelayed(this, 2000);
+                }
+            });
+        }
+    }
+
+    /**
+     * Replaces prefs with a fresh AppPreferences. The toolbar must already be set, since it is
+     * passed to the toggle.
+     */
+    public final void setupDrawer() {
+
+        drawerLayout = findViewById(R.id.drawer_layout);
+        prefs = new AppPreferences(this);
+        b_2 mDrawerToggle = new b_2(this, drawerLayout, toolbar, R.string.pcl_drawer_o, R.string.pcl_drawer_clos) {
+            @Override
+            public void a(View drawerView) {
+                super.a(drawerView);
+            }
+
+            @Override
+            public void b(View drawerView) {
+                super.b(drawerView);
+            }
+        };
+        mDrawerToggle.a(false);
+        if (p() != null) {
+            p().d(true);
+        }
+        mDrawerToggle.a(f_2.a(getResources(), R.drawable.ic_nav_icon, getTheme()));
+        drawerLayout.a(mDrawerToggle);
+        mDrawerToggle.a(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (getDrawerLayout(HomeActivity.this).e(Gravity.START)) {
+                    Log.e("--------", "OPEN_call22222222");
+                    getDrawerLayout(HomeActivity.this).a(Gravity.START);
+                } else {
+                    getDrawerLayout(HomeActivity.this).g(Gravity.START);
+                }
+            }
+        });
+        mDrawerToggle.b();
+    }
+
+    /**
+     * Opens a feature screen when started with a PROCEED extra. A missing extra returns at once. A
+     * non-numeric value leaves intVal at 0, and 0 opens nothing and logs no event.
+     */
+    public final void handleNotificationIntent() {
+        String proceed = getIntent().getStringExtra("PROCEED");
+        int intVal = 0;
+        if (proceed == null) return;
+        try {
+            intVal = Integer.parseInt(proceed);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (intVal != 0) {
+            trackEvent("NOTI_CLICK");
+            context.startActivity(FeatureNavigator.getScreenIntent(context, intVal));
+        }
+    }
+
+    /**
+     * Sizes are integer percentages of the screen in pixels, truncated. On a 1080 × 2000 screen
+     * the feature icons become 140 × 140, the top half becomes 760 high, the heart 550 × 550 and
+     * the pulse 550 × 200. Each cast assumes the view's parent is the matching layout type, so
+     * moving a view into another kind of parent throws ClassCastException here.
+     */
+    public final void resizeViews() {
+        int margin = screenHeight * 7 / 100;
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) dupFileImage.getLayoutParams();
+        params.width = margin;
+        params.height = margin;
+        dupFileImage.setLayoutParams(params);
+
+        params = (LinearLayout.LayoutParams) batImage.getLayoutParams();
+        params.width = margin;
+        params.height = margin;
+        batImage.setLayoutParams(params);
+
+        params = (LinearLayout.LayoutParams) boostImage.getLayoutParams();
+        params.width = margin;
+        params.height = margin;
+        boostImage.setLayoutParams(params);
+
+        params = (LinearLayout.LayoutParams) junkImage.getLayoutParams();
+        params.width = margin;
+        params.height = margin;
+        junkImage.setLayoutParams(params);
+
+        params = (LinearLayout.LayoutParams) findViewById(R.id.layout_top_half).getLayoutParams();
+        params.height = screenHeight * 38 / 100;
+        findViewById(R.id.layout_top_half).setLayoutParams(params);
+
+        params = (LinearLayout.LayoutParams) coolImage.getLayoutParams();
+        params.width = margin;
+        params.height = margin;
+        coolImage.setLayoutParams(params);
+
+        params = (LinearLayout.LayoutParams) notiImage.getLayoutParams();
+        params.width = margin;
+        params.height = margin;
+        notiImage.setLayoutParams(params);
+
+        RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) hartImage.getLayoutParams();
+        rl.width = screenWidth * 51 / 100;
+        rl.height = screenWidth * 51 / 100;
+        hartImage.setLayoutParams(rl);
+
+        rl = (RelativeLayout.LayoutParams) pulseImage.getLayoutParams();
+        rl.width = screenWidth * 51 / 100;
+        rl.height = screenHeight * 10 / 100;
+        pulseImage.setLayoutParams(rl);
+
+    }
+
+    /**
+     * Every view here sends its clicks to onClick. Each id must exist in activity_home, or
+     * findViewById returns null and the call throws.
+     */
+    public final void setClickListeners() {
+        coolImage.setOnClickListener(this);
+        batImage.setOnClickListener(this);
+        boostImage.setOnClickListener(this);
+        junkImage.setOnClickListener(this);
+        notiImage.setOnClickListener(this);
+        dupFileImage.setOnClickListener(this);
+        layoutSpace.setOnClickListener(this);
+        layoutMem.setOnClickListener(this);
+        viewAllText.setOnClickListener(this);
+        layoutScreenRecord.setOnClickListener(this);
+        findViewById(R.id.layout_junknav).setOnClickListener(this);
+        findViewById(R.id.layoutsocial).setOnClickListener(this);
+        findViewById(R.id.layout_about).setOnClickListener(this);
+        findViewById(R.id.layout_memory).setOnClickListener(this);
+        findViewById(R.id.layout_bat).setOnClickListener(this);
+        findViewById(R.id.layout_large).setOnClickListener(this);
+        findViewById(R.id.layout_cpu).setOnClickListener(this);
+        findViewById(R.id.layout_cpu2).setOnClickListener(this);
+        findViewById(R.id.layout_unuseditems).setOnClickListener(this);
+        findViewById(R.id.layout_unused2).setOnClickListener(this);
+        findViewById(R.id.layout_hidden).setOnClickListener(this);
+        findViewById(R.id.layout_hidden2).setOnClickListener(this);
+        findViewById(R.id.layout_social2).setOnClickListener(this);
+        findViewById(R.id.layoutsocial).setOnClickListener(this);
+        findViewById(R.id.layoutbat_info).setOnClickListener(this);
+        findViewById(R.id.layoutbat_info2).setOnClickListener(this);
+        findViewById(R.id.layoutscreen_record).setOnClickListener(this);
+        findViewById(R.id.layoutscreen_record2).setOnClickListener(this);
+        findViewById(R.id.layoutdev_info).setOnClickListener(this);
+        findViewById(R.id.layoutdev_info2).setOnClickListener(this);
+        findViewById(R.id.layout_dup).setOnClickListener(this);
+        findViewById(R.id.layout_dup2).setOnClickListener(this);
+        findViewById(R.id.layout_junk).setOnClickListener(this);
+        findViewById(R.id.layout_junk2).setOnClickListener(this);
+        findViewById(R.id.layout_phoneboost).setOnClickListener(this);
+        findViewById(R.id.layout_phoneboost2).setOnClickListener(this);
+        findViewById(R.id.layout_batboost).setOnClickListener(this);
+        findViewById(R.id.layout_filmanage).setOnClickListener(this);
+        findViewById(R.id.layout_filmanage2).setOnClickListener(this);
+
+        findViewById(R.id.layout_largefiles).setOnClickListener(this);
+        findViewById(R.id.layout_large_files2).setOnClickListener(this);
+    }
+
+    /**
+     * The rate dialog shows only when RATEUS_FROM_RESULT is set and RATED2 is not. It also needs
+     * either no stored RATED_PAUSE time or more than 86,400,000 ms (24 × 60 × 60 × 1000) since it.
+     * This runs from onResume, so the check repeats each time the screen comes back.
+     */
+    public final void checkRateUs() {
+        if (prefs == null) {
+            prefs = new AppPreferences(this);
+        }
+        String date = prefs.getString2("RATED_PAUSE");
+        boolean fromResult = prefs.getBooleanAndLog("RATEUS_FROM_RESULT");
+        boolean rateUsPopupShown = prefs.getBooleanAndLog("RATED2");
+        // Ask again at most once a day
+        if (fromResult && (date == null || SizeFormatter.diffMillis(System.currentTimeMillis() + "", date) > 86400000L) && !rateUsPopupShown) {
+            showRateDialog();
+        }
+    }
+
+    public final void subscribeNews() {
+        // A failed subscription is only logged, so it never aborts onCreate.
+        try {
+            FirebaseMessaging.b().a("news");
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void setSelectedStars(int stars) {
+        this.selectedStars = stars;
+    }
+
+    /**
+     * Back never reaches the superclass, so it never finishes the activity by itself. The exit
+     * dialog is shown on every press, whatever the drawer check finds.
+     */
+    @Override
+    public void onBackPressed() {
+        if (drawerLayout.e(Gravity.START)) {
+            drawerLayout.a(Gravity.START);
+        }
+        showExitDialog();
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Every branch records the target screen name in PhoneCleaner.getInstance().message before
+        // starting that screen. Ids with no case here do nothing.
+        switch (v.getId()) {
+            case R.id.layout_junk:
+            case R.id.layout_junk2:
+            case R.id.layout_junknav:
+            case R.id.imgjunk:
+                PhoneCleaner.getInstance().message = "JunkScanningScreen";
+                if (drawerLayout.e(Gravity.START)) {
+                    drawerLayout.a(Gravity.START);
+                }
+                // A new scan starts only when more time than AppConstants.junkCleanInterval has
+                // passed since the stored junccleantime. Otherwise FinalScreen opens with type
+                // JUNK_ALLREADY and the no_junk text, and junkScanNeeded is cleared.
+                long time = SizeFormatter.diffMillis(System.currentTimeMillis() + "", new AppPreferences(this).getString2("junccleantime"));
+                if (time > AppConstants.junkCleanInterval) {
+                    startActivity(new Intent(this, JunkScanningScreen.class));
+                    overridePendingTransition(R.anim.enter_from_right, R.anim.exit_out_left);
+                } else {
+                    PhoneCleaner.getInstance().mode = 14;
+                    Intent intent = new Intent(this, FinalScreen.class);
+                    AppConstants.junkScanNeeded = false;
+                    intent.putExtra("DATA", getResources().getString(R.string.no_junk));
+                    intent.putExtra("TYPE", "JUNK_ALLREADY");
+                    startActivity(intent);
+                    overridePendingTransition(R.anim.enter_from_right, R.anim.exit_out_left);
+                }
+
+                break;
+            case R.id.imgbat:
+                PhoneCleaner.getInstance().message = "BatterySaverActivity";
+                startActivity(new Intent(this, BatterySaverActivity.class));
+                break;
+            case R.id.imgboost:
+            case R.id.layout_mem:
+            case R.id.layout_phoneboost:
+            case R.id.layout_phoneboost2:
+                PhoneCleaner.getInstance().message = "PhoneBoostScreen";
+                startActivity(new Intent(this, PhoneBoostScreen.class));
+                break;
+            case R.id.imgcool:
+            case R.id.layout_cpu:
+            case R.id.layout_cpu2:
+                PhoneCleaner.getInstance().message = "CoolerScanScreen";
+                startActivity(new Intent(this, CoolerScanScreen.class));
+                break;
+            case R.id.imgnoti:
+            case R.id.layout_spcae:
+            case R.id.layout_filmanage:
+            case R.id.layout_filmanage2:
+                PhoneCleaner.getInstance().message = "FileManagerScreen";
+                startActivity(new Intent(this, FileManagerScreen.class));
+                break;
+            case R.id.layout_about:
+                if (drawerLayout.e(Gravity.START)) {
+                    drawerLayout.a(Gravity.START);
+                }
+                PhoneCleaner.getInstance().message = "AboutUsScreen";
+                startActivity(new Intent(this, AboutUsScreen.class));
+                break;
+            case R.id.layout_bat:
+            case R.id.layout_batboost:
+                if (drawerLayout.e(Gravity.START)) {
+                    drawerLayout.a(Gravity.START);
+                }
+                PhoneCleaner.getInstance().message = "BatterySaverActivity";
+                startActivity(new Intent(this, BatterySaverActivity.class));
+                break;
+            case R.id.layout_hidden:
+            case R.id.layout_hidden2:
+                PhoneCleaner.getInstance().message = "HiddenFilesTabScreen";
+                startActivity(new Intent(this, HiddenFilesTabScreen.class).putExtra("movetodetail", 2));
+                break;
+            case R.id.layout_large:
+            case R.id.layout_large_files2:
+            case R.id.layout_largefiles:
+                PhoneCleaner.getInstance().message = "LargeFilesTabScreen";
+                startActivity(new Intent(this, LargeFilesTabScreen.class).putExtra("movetodetail", 3));
+                break;
+            case R.id.layout_memory:
+                if (drawerLayout.e(Gravity.START)) {
+                    drawerLayout.a(Gravity.START);
+                }
+                PhoneCleaner.getInstance().message = "PhoneBoostScreen";
+                startActivity(new Intent(this, PhoneBoostScreen.class));
+                break;
+            case R.id.layout_social2:
+            case R.id.layoutsocial:
+                PhoneCleaner.getInstance().message = "SocialHomeScreen";
+                startActivity(new Intent(this, SocialHomeScreen.class));
+                break;
+            case R.id.layout_unused2:
+            case R.id.layout_unuseditems:
+                PhoneCleaner.getInstance().message = "UnusedScreen";
+                startActivity(new Intent(this, UnusedScreen.class).putExtra("movetodetail", 1));
+                break;
+            case R.id.layoutbat_info:
+            case R.id.layoutbat_info2:
+                PhoneCleaner.getInstance().message = "BatteryInfoScreen";
+                startActivity(new Intent(this, BatteryInfoScreen.class));
+                break;
+            case R.id.layoutdev_info:
+            case R.id.layoutdev_info2:
+                PhoneCleaner.getInstance().message = "DeviceInformationScreen";
+                startActivity(new Intent(this, DeviceInformationScreen.class));
+                break;
+            case R.id.layoutscreen_record:
+            case R.id.layoutscreen_record2:
+                if (drawerLayout.e(Gravity.START)) {
+                    drawerLayout.a(Gravity.START);
+                }
+                PhoneCleaner.getInstance().message = "ScreenRecordScren";
+                startActivity(new Intent(this, ScreenRecordScren.class));
+                break;
+            case R.id.dup_file:
+            case R.id.layout_dup:
+            case R.id.layout_dup2:
+                PhoneCleaner.getInstance().message = "DupFileHomeScreen";
+                startActivity(new Intent(this, DupFileHomeScreen.class));
+                break;
+            case R.id.view_all:
+                if (findViewById(R.id.home_hori_view).getVisibility() == View.VISIBLE) {
+                    viewAllText.setText(getString(R.string.show_less));
+                    findViewById(R.id.home_hori_view).setVisibility(View.GONE);
+                    findViewById(R.id.layout_expended).setVisibility(View.VISIBLE);
+                    ScrollView scrollView = findViewById(R.id.layout_sv);
+                    // The scroll waits 200 ms so it runs after the newly visible expanded section
+                    // has been laid out and the bottom reflects its height.
+                    scrollView.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            scrollView.smoothScrollTo(0, scrollView.getBottom());
+                        }
+                    }, 200L);
+                } else {
+                    viewAllText.setText(getString(R.string.showall));
+                    findViewById(R.id.home_hori_view).setVisibility(View.VISIBLE);
+                    findViewById(R.id.layout_expended).setVisibility(View.GONE);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Order matters here. readScreenMetrics must run before resizeViews, which sizes views from
+     * the stored pixel values. bindViews must run before setClickListeners and resizeViews, which
+     * use the bound fields. The toolbar is assigned before setupDrawer because it is handed to the
+     * drawer toggle. context is set before handleNotificationIntent, which starts activities
+     * through it.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        trackEvent("SV_" + HomeActivity.class.getSimpleName());
+        context = HomeActivity.this;
+        toolbar = (Toolbar) findViewById(R.id.toolbar_home);
+        prefs = new AppPreferences(context);
+        readScreenMetrics();
+        loadModules();
+        bindViews();
+        setClickListeners();
+        resizeViews();
+        subscribeNews();
+        // Runs on API 22 and above only.
+        if (Build.VERSION.SDK_INT > 21) {
+            AppInitializer.init(this);
+        }
+        a(toolbar);
+        if (p() != null) {
+            p().a("");
+            p().a(0.0F);
+        }
+        getIntent().getStringExtra("TEMPERATURE");
+        setupDrawer();
+        // The static flag is set after the first check, so later creations skip it while it stays
+        // set. The check only runs on API 26 and above.
+        if (!AppConstants.autostartChecked && Build.VERSION.SDK_INT >= 26) {
+            checkAutostart();
+            AppConstants.autostartChecked = true;
+        }
+        incrementVisitCount();
+        handleNotificationIntent();
+    }
+
+    /**
+     * Always returns true, so the options menu is displayed.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
+        if (menuPending) {
+            menuPending = false;
+        }
+        return true;
+    }
+
+    @Override
+    public void onPause() {
+        // Wrapped so a drawer failure cannot keep super.onPause from running.
+        try {
+            if (drawerLayout.e(Gravity.START)) {
+                drawerLayout.a(Gravity.START);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        AppConstants.adShownOnResume = false;
+        if (prefs == null) {
+            prefs = new AppPreferences(this);
+        }
+        // Parsing stops at the first bad value, so a bad result[0] leaves both bars unchanged
+        // while a bad result[6] leaves only the memory bar unchanged. The four text fields are
+        // still set from result[2] to result[5].
+        new MemoryStorageTask(this) {
+            @Override
+            public void onPostExecute(String[] result) {
+                super.onPostExecute(result);
+                try {
+                    getSpaceProgressBar(HomeActivity.this).setProgress(Integer.parseInt(result[0]));
+                    getMemProgressBar(HomeActivity.this).setProgress(Integer.parseInt(result[6]));
+                } catch (NumberFormatException ne) {
+                    ne.printStackTrace();
+                }
+                spaceUsedText.setText(result[3]);
+                spaceTotalText.setText(result[2]);
+                memTotalText.setText(result[4]);
+                memUsedText.setText(result[5]);
+            }
+        }.execute();
+        checkRateUs();
+    }
+}

@@ -1,0 +1,134 @@
+package phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager;
+
+import android.media.projection.MediaProjection;
+
+import app.ads.config.ConfigInitializer;
+import app.cache.scan.ScanResult;
+import app.duplicate.cache.JunkScanner;
+import app.duplicate.tabs.CacheScanner;
+import app.helpers.AppHelper;
+import app.models.AppModuleItem;
+import app.models.DataStore;
+import app.models.PreferenceStore;
+import app.models.RecorderInfo;
+import app.recording.CameraSettings;
+import app.utils.ui.DownloadScanner;
+
+import b.b.k.g_2;
+import b.u.b_2;
+
+import c.e.b.d.a.l_2;
+import c.e.b.d.a.o;
+import c.e.e.c_2;
+
+import com.facebook.ads.AudienceNetworkAds;
+import com.facebook.ads.InterstitialAd;
+
+import java.util.ArrayList;
+
+/**
+ * Application class. onCreate stores itself in the static instance, so screens read shared state
+ * such as appList and the scan flags through getInstance().
+ */
+public class PhoneCleaner extends b_2 {
+    public static volatile PhoneCleaner instance;
+    public l_2 adManager;
+    public ArrayList<AppModuleItem> appList;
+    public CacheScanner cacheScanner;
+    public CameraSettings settings;
+    public DownloadScanner session;
+    public JunkScanner junkScanner;
+    public AppHelper helper;
+    public RecorderInfo recorder;
+    public DataStore store;
+    public InterstitialAd interstitialAd;
+    public PreferenceStore preferences;
+    public int mode = 0;
+    public ArrayList<String> paths = new ArrayList<>();
+    public boolean isLoaded = false;
+    public ScanResult scanner;
+    public ScanResult tracker;
+    public boolean isScanning = false;
+    public int progress = 0;
+    public String appName = "";
+    public String message = "";
+    public MediaProjection mediaProjection;
+    public boolean hasPermission = false;
+    public String title = "";
+    public String subtitle = "";
+    /**
+     * isAdShown and the scan flags through isReturningUser are reset to false on every
+     * Splash.onCreate.
+     */
+    public boolean isAdShown = false;
+    public boolean isCleaned = false;
+    public boolean isBoosted = false;
+    public boolean isJunkScanned = false;
+    public boolean isDuplicateScanned = false;
+    public boolean isFileScanned = false;
+    public boolean isReturningUser = false;
+
+
+
+    public PhoneCleaner() {
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        this.appName = getString(R.string.app_name);
+
+        // Each SDK setup has its own try, so one failing init does not skip the rest.
+        // ConfigInitializer.init below has none, so its exceptions end onCreate.
+        try {
+            AudienceNetworkAds.initialize(this);
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+        try {
+            b.u.a_2.d(getApplicationContext());
+        } catch (Exception e3) {
+            e3.printStackTrace();
+        }
+        try {
+            c_2.a(this);
+        } catch (Exception e4) {
+            e4.printStackTrace();
+        }
+        try {
+            o.a(this);
+        } catch (Exception e5) {
+            e5.printStackTrace();
+        }
+        g_2.a(true);
+        ConfigInitializer.init(this);
+        // Replaces the process-wide default handler without keeping the previous one, so uncaught
+        // errors reach only onUncaughtException.
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread t, Throwable e) {
+                onUncaughtException(t, e);
+            }
+        });
+    }
+
+    public final void onUncaughtException(Thread t, Throwable e) {
+
+    }
+
+    /**
+     * Before onCreate has run, this builds a bare object that never went through onCreate, so its
+     * appName stays empty.
+     */
+    public static synchronized PhoneCleaner getInstance() {
+
+            if (instance == null) {
+                instance = new PhoneCleaner();
+            }
+
+        return instance;
+    }
+
+
+}

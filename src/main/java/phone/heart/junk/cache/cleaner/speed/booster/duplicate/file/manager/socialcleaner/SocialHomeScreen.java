@@ -1,0 +1,621 @@
+package phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.socialcleaner;
+
+import android.animation.Animator;
+import android.animation.TypeEvaluator;
+import android.animation.ValueAnimator;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ads.config.BaseActivity2;
+import app.ads.config.SizeFormatter;
+import app.cache.adapter.ImageGridAdapter;
+import app.cache.scan.MediaType;
+import app.cache.scan.ScanResult;
+import app.cache.scan.ScanTask;
+import app.cache.util.TextSizeCalculator;
+
+import b.i.f.a_2;
+
+import c.e.b.d.a.f_2;
+
+import java.util.ArrayList;
+
+import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.PhoneCleaner;
+import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.R;
+
+/**
+ * Shows the social cleaner summary. It starts a scan once storage access is held and animates a
+ * counter for five seconds. It then fills one row per media type from the shared scanner and opens
+ * FileTabsScreen for a non-empty row.
+ */
+public class SocialHomeScreen extends BaseActivity2 implements View.OnClickListener {
+    public TextView audCountText;
+    public LinearLayout audLayout;
+    public TextView audSizeText;
+    public TextView audTitleText;
+    public TextView countText;
+    public TextView docCountText;
+    public LinearLayout docLayout;
+    public TextView docSizeText;
+    public TextView docTitleText;
+    public TextView gifCountText;
+    public LinearLayout gifLayout;
+    public TextView gifSizeText;
+    public TextView gifTitleText;
+    public Handler handler;
+    public View hiddenPermissionLayout;
+    public TextView imgCountText;
+    public LinearLayout imgLayout;
+    public TextView imgSizeText;
+    public TextView imgTitleText;
+    /**
+     * Shared by every click target, so a tap on one row also blocks a tap on another row within
+     * 600 ms.
+     */
+    public long lastClickTime = 0;
+    public ImageView refreshButton;
+    public int screenHeight;
+    /**
+     * Set true only when the counter animation ends, and the grid scroll loop stops on it.
+     * onPostExecute sets it back to false.
+     */
+    public volatile boolean scanFinished = false;
+    public boolean scanning = false;
+    public TextView totalSizeText;
+    public TextView vidCountText;
+    public LinearLayout vidLayout;
+    public TextView vidSizeText;
+    public TextView vidTitleText;
+    public TextView viewResultText;
+
+    @Override
+    public void onPermissionGranted(int i) {
+        // Null until bindViews has run. The scan starts only after that, since startScan writes to
+        // the bound views.
+        View view = this.hiddenPermissionLayout;
+        if (view != null) {
+            view.setVisibility(8);
+            startScan();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_social_home_screen);
+        logScreen("SV_" + SocialHomeScreen.class.getSimpleName());
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+        // Cleared on every creation. The yes button of the back dialog sets it, and the scan
+        // callbacks then call clearAndExit.
+        PhoneCleaner.getInstance().hasPermission = false;
+        if (p() != null) {
+            p().d(true);
+        }
+        loadBanner(f_2.g, (LinearLayout) findViewById(R.id.banner_container));
+        // Views must be bound before adjustTextSizes and startScan, which dereference these fields
+        // without null checks.
+        bindViews();
+        adjustTextSizes();
+        if (hasStoragePermission2()) {
+            startScan();
+        } else {
+            new Handler(Looper.myLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    SocialHomeScreen.this.requestStoragePermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, R.string.permission_grant, 3000);
+                }
+            }, 100L);
+        }
+    }
+
+    public final void adjustTextSizes() {
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        WindowManager windowManager = (WindowManager) getSystemService("window");
+        if (windowManager != null) {
+            windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+        }
+        // If no WindowManager is available, the metrics stay zero and every target size below is
+        // 0. Unit 0 is pixels, so on a 2000 px tall screen the counter targets 240 px and the two
+        // labels 80 px.
+        this.screenHeight = displayMetrics.heightPixels;
+        TextView textView = this.countText;
+        textView.setTextSize(0, TextSizeCalculator.fitTextSize(textView.getTypeface(), (this.screenHeight * 12.0f) / 100.0f));
+        TextView textView2 = this.totalSizeText;
+        textView2.setTextSize(0, TextSizeCalculator.fitTextSize(textView2.getTypeface(), (this.screenHeight * 4.0f) / 100.0f));
+        TextView textView3 = this.viewResultText;
+        textView3.setTextSize(0, TextSizeCalculator.fitTextSize(textView3.getTypeface(), (this.screenHeight * 4.0f) / 100.0f));
+    }
+
+    public final void setupGrid() {
+        final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.home_grid);
+        recyclerView.setNestedScrollingEnabled(false);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 5));
+        ArrayList<String> queryImagePaths = ScanTask.queryImagePaths(this);
+        // With fewer than 30 paths the grid gets no adapter, layout_top keeps its background and
+        // no scroll loop starts.
+        if (queryImagePaths.size() >= 30) {
+            findViewById(R.id.layout_top).setBackground(null);
+            recyclerView.setAdapter(new ImageGridAdapter(this, queryImagePaths));
+            try {
+                // Keep scrolling the image grid until the scan animation has finished
+                this.handler = new Handler(Looper.myLooper());
+                this.handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            // Each run moves 10 px on both axes and reposts after 50 ms. The loop
+                            // ends when scanFinished is true, or when onPause has nulled the
+                            // handler field. In that case the next call on the field throws into
+                            // the catch below.
+                            if (SocialHomeScreen.this.scanFinished) {
+                                SocialHomeScreen.this.handler.sendEmptyMessage(0);
+                            } else {
+                                recyclerView.scrollBy(10, 10);
+                                SocialHomeScreen.this.handler.postDelayed(this, 50L);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, 50L);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Resets the shared scan state, including the flag that limits the view-result prompt to one
+     * appearance, then closes the screen.
+     */
+    public final void clearAndExit() {
+        PhoneCleaner.getInstance().loaded = false;
+        PhoneCleaner.getInstance().scanning = false;
+        PhoneCleaner.getInstance().scanner = null;
+        // These calls only request finalization and collection; finish() runs regardless of their
+        // outcome.
+        System.runFinalization();
+        Runtime.getRuntime().gc();
+        System.gc();
+        finish();
+    }
+
+    /**
+     * Runs on the thread pool executor, so the task does not wait behind other AsyncTasks on the
+     * default serial executor.
+     */
+    public final void startScan() {
+        setupGrid();
+        new ScanTask() {
+            @Override
+            public void onPreExecute() {
+                super.onPreExecute();
+                // Blocks the refresh button and makes back ask for confirmation until
+                // onAnimationEnd clears it.
+                SocialHomeScreen.this.scanning = true;
+                SocialHomeScreen.this.imgSizeText.setVisibility(8);
+                SocialHomeScreen.this.docSizeText.setVisibility(8);
+                SocialHomeScreen.this.gifSizeText.setVisibility(8);
+                SocialHomeScreen.this.vidSizeText.setVisibility(8);
+                SocialHomeScreen.this.audSizeText.setVisibility(8);
+                SocialHomeScreen.this.totalSizeText.setVisibility(8);
+                SocialHomeScreen.this.imgCountText.setText("");
+                SocialHomeScreen.this.docCountText.setText("");
+                SocialHomeScreen.this.vidCountText.setText("");
+                SocialHomeScreen.this.gifCountText.setText("");
+                SocialHomeScreen.this.audCountText.setText("");
+                // Counts 0 to 1000 over 5000 ms for display only. The real total replaces it when
+                // the animation ends.
+                ValueAnimator valueAnimator = new ValueAnimator();
+                valueAnimator.setObjectValues(0, 1000);
+                valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    @Override
+                    public void onAnimationUpdate(ValueAnimator valueAnimator2) {
+                        SocialHomeScreen.this.countText.setText(String.valueOf(valueAnimator2.getAnimatedValue()));
+                    }
+                });
+                valueAnimator.setEvaluator(new TypeEvaluator<Integer>() {
+                    @Override
+                    public Integer evaluate(float f, Integer num, Integer num2) {
+                        // Returns round(f * (end - start)) without adding start back, so it tracks
+                        // the range only while start is 0. With 0 and 1000, f = 0.25 shows 250.
+                        return Integer.valueOf(Math.round(f * (num2.intValue() - num.intValue())));
+                    }
+                });
+                valueAnimator.addListener(new Animator.AnimatorListener() {
+                    @Override
+                    public void onAnimationRepeat(Animator animator) {
+                    }
+
+                    @Override
+                    public void onAnimationStart(Animator animator) {
+                    }
+
+                    @Override
+                    public void onAnimationCancel(Animator animator) {
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animator animator) {
+                        // Results are read here, when the 5-second animation ends, not when the
+                        // task posts. Any exception, such as from a null scanner, is caught and
+                        // leaves the remaining rows as they were.
+                        try {
+                            SocialHomeScreen.this.totalSizeText.setVisibility(0);
+                            ScanResult scanner = PhoneCleaner.getInstance().scanner;
+                            // For an empty type, the row's first child must be an ImageView, which
+                            // gets the hint tint, and its last child is hidden. All five rows
+                            // assume this layout shape.
+                            if (scanner.imagesSize == 0) {
+                                SocialHomeScreen.this.imgSizeText.setText("");
+                                SocialHomeScreen.this.imgTitleText.setText(SocialHomeScreen.this.getString(R.string.noimages));
+                                SocialHomeScreen.this.imgTitleText.setTextColor(SocialHomeScreen.this.getResources().getColor(R.color.txt_hint));
+                                ((ImageView) SocialHomeScreen.this.imgLayout.getChildAt(0)).setColorFilter(a_2.a(SocialHomeScreen.this, R.color.txt_hint), PorterDuff.Mode.MULTIPLY);
+                                SocialHomeScreen.this.imgLayout.getChildAt(SocialHomeScreen.this.imgLayout.getChildCount() - 1).setVisibility(8);
+                            } else {
+                                SocialHomeScreen.this.imgSizeText.setVisibility(0);
+                                SocialHomeScreen.this.imgSizeText.setText(SocialHomeScreen.this.getString(R.string.save) + " " + SizeFormatter.formatSize(scanner.imagesSize));
+                                SocialHomeScreen.this.imgCountText.setText("(" + scanner.images.size() + ")");
+                                SocialHomeScreen.this.imgTitleText.setText(SocialHomeScreen.this.getString(R.string.str_images));
+                                SocialHomeScreen.this.imgTitleText.setTextColor(SocialHomeScreen.this.getResources().getColor(R.color.white));
+                            }
+                            if (scanner.videosSize == 0) {
+                                SocialHomeScreen.this.vidSizeText.setText("");
+                                SocialHomeScreen.this.vidTitleText.setText(SocialHomeScreen.this.getString(R.string.novideos));
+                                SocialHomeScreen.this.vidTitleText.setTextColor(SocialHomeScreen.this.getResources().getColor(R.color.txt_hint));
+                                ((ImageView) SocialHomeScreen.this.vidLayout.getChildAt(0)).setColorFilter(a_2.a(SocialHomeScreen.this, R.color.txt_hint), PorterDuff.Mode.MULTIPLY);
+                                SocialHomeScreen.this.vidLayout.getChildAt(SocialHomeScreen.this.vidLayout.getChildCount() - 1).setVisibility(8);
+                            } else {
+                                SocialHomeScreen.this.vidSizeText.setVisibility(0);
+                                SocialHomeScreen.this.vidSizeText.setText(SocialHomeScreen.this.getString(R.string.save) + " " + SizeFormatter.formatSize(scanner.videosSize));
+                                SocialHomeScreen.this.vidCountText.setText("(" + scanner.videos.size() + ")");
+                                SocialHomeScreen.this.vidTitleText.setText(SocialHomeScreen.this.getString(R.string.str_videos));
+                                SocialHomeScreen.this.vidTitleText.setTextColor(SocialHomeScreen.this.getResources().getColor(R.color.white));
+                            }
+                            if (scanner.documentsSize == 0) {
+                                SocialHomeScreen.this.docSizeText.setText("");
+                                SocialHomeScreen.this.docTitleText.setText(SocialHomeScreen.this.getString(R.string.nodocs));
+                                SocialHomeScreen.this.docTitleText.setTextColor(SocialHomeScreen.this.getResources().getColor(R.color.txt_hint));
+                                ((ImageView) SocialHomeScreen.this.docLayout.getChildAt(0)).setColorFilter(a_2.a(SocialHomeScreen.this, R.color.txt_hint), PorterDuff.Mode.MULTIPLY);
+                                SocialHomeScreen.this.docLayout.getChildAt(SocialHomeScreen.this.docLayout.getChildCount() - 1).setVisibility(8);
+                            } else {
+                                SocialHomeScreen.this.docSizeText.setVisibility(0);
+                                SocialHomeScreen.this.docSizeText.setText(SocialHomeScreen.this.getString(R.string.save) + " " + SizeFormatter.formatSize(scanner.documentsSize));
+                                SocialHomeScreen.this.docCountText.setText("(" + scanner.documents.size() + ")");
+                                SocialHomeScreen.this.docTitleText.setText(SocialHomeScreen.this.getString(R.string.str_docs));
+                                SocialHomeScreen.this.docTitleText.setTextColor(SocialHomeScreen.this.getResources().getColor(R.color.white));
+                            }
+                            if (scanner.gifsSize == 0) {
+                                SocialHomeScreen.this.gifSizeText.setText("");
+                                SocialHomeScreen.this.gifTitleText.setText(SocialHomeScreen.this.getString(R.string.nogifs));
+                                SocialHomeScreen.this.gifTitleText.setTextColor(SocialHomeScreen.this.getResources().getColor(R.color.txt_hint));
+                                ((ImageView) SocialHomeScreen.this.gifLayout.getChildAt(0)).setColorFilter(a_2.a(SocialHomeScreen.this, R.color.txt_hint), PorterDuff.Mode.MULTIPLY);
+                                SocialHomeScreen.this.gifLayout.getChildAt(SocialHomeScreen.this.gifLayout.getChildCount() - 1).setVisibility(8);
+                            } else {
+                                SocialHomeScreen.this.gifSizeText.setVisibility(0);
+                                SocialHomeScreen.this.gifSizeText.setText(SocialHomeScreen.this.getString(R.string.save) + " " + SizeFormatter.formatSize(scanner.gifsSize));
+                                SocialHomeScreen.this.gifCountText.setText("(" + scanner.gifs.size() + ")");
+                                SocialHomeScreen.this.gifTitleText.setText(SocialHomeScreen.this.getString(R.string.str_gif));
+                                SocialHomeScreen.this.gifTitleText.setTextColor(SocialHomeScreen.this.getResources().getColor(R.color.white));
+                            }
+                            if (scanner.audiosSize == 0) {
+                                SocialHomeScreen.this.audSizeText.setText("");
+                                SocialHomeScreen.this.audTitleText.setText(SocialHomeScreen.this.getString(R.string.noaud));
+                                SocialHomeScreen.this.audTitleText.setTextColor(SocialHomeScreen.this.getResources().getColor(R.color.txt_hint));
+                                ((ImageView) SocialHomeScreen.this.audLayout.getChildAt(0)).setColorFilter(a_2.a(SocialHomeScreen.this, R.color.txt_hint), PorterDuff.Mode.MULTIPLY);
+                                SocialHomeScreen.this.audLayout.getChildAt(SocialHomeScreen.this.audLayout.getChildCount() - 1).setVisibility(8);
+                            } else {
+                                SocialHomeScreen.this.audSizeText.setVisibility(0);
+                                SocialHomeScreen.this.audSizeText.setText(SocialHomeScreen.this.getString(R.string.save) + " " + SizeFormatter.formatSize(scanner.audiosSize));
+                                SocialHomeScreen.this.audCountText.setText("(" + scanner.audios.size() + ")");
+                                SocialHomeScreen.this.audTitleText.setText(SocialHomeScreen.this.getString(R.string.str_audio));
+                                SocialHomeScreen.this.audTitleText.setTextColor(SocialHomeScreen.this.getResources().getColor(R.color.white));
+                            }
+                            SocialHomeScreen.this.countText.setText("" + PhoneCleaner.getInstance().scanner.totalCount);
+                            SocialHomeScreen.this.totalSizeText.setText(SocialHomeScreen.this.getString(R.string.save) + " " + SizeFormatter.formatSize(PhoneCleaner.getInstance().scanner.totalSize));
+                            // Row and refresh clicks are attached only now, after the results are
+                            // filled in.
+                            SocialHomeScreen.this.setClickListeners();
+                            SocialHomeScreen.this.scanFinished = true;
+                            // The shared scanning flag limits the view-result prompt to one
+                            // appearance until clearAndExit resets it. The prompt also needs at
+                            // least one file found.
+                            if (!PhoneCleaner.getInstance().scanning && PhoneCleaner.getInstance().scanner.totalCount > 0) {
+                                SocialHomeScreen.this.viewResultText.setVisibility(0);
+                                PhoneCleaner.getInstance().scanning = true;
+                            }
+                            SocialHomeScreen.this.findViewById(R.id.layout_bottom).setVisibility(0);
+                            SocialHomeScreen.this.scanning = false;
+                            // Set by the yes button of the back dialog while this scan was
+                            // running.
+                            if (PhoneCleaner.getInstance().hasPermission) {
+                                SocialHomeScreen.this.clearAndExit();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+                valueAnimator.setDuration(5000L);
+                valueAnimator.start();
+            }
+
+            @Override
+            public void onPostExecute(String str) {
+                super.onPostExecute(str);
+                try {
+                    SocialHomeScreen.this.scanFinished = false;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // Whichever of this callback and onAnimationEnd runs with the flag set closes the
+                // screen.
+                if (PhoneCleaner.getInstance().hasPermission) {
+                    SocialHomeScreen.this.clearAndExit();
+                }
+            }
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+    }
+
+    public final void bindViews() {
+        this.imgSizeText = (TextView) findViewById(R.id.tv_img_size);
+        this.audSizeText = (TextView) findViewById(R.id.tv_aud_size);
+        this.vidSizeText = (TextView) findViewById(R.id.tv_vid_size);
+        this.gifSizeText = (TextView) findViewById(R.id.tv_gif_size);
+        this.docSizeText = (TextView) findViewById(R.id.tv_doc_size);
+        this.imgCountText = (TextView) findViewById(R.id.tv_img);
+        this.audCountText = (TextView) findViewById(R.id.tv_aud);
+        this.vidCountText = (TextView) findViewById(R.id.tv_vid);
+        this.gifCountText = (TextView) findViewById(R.id.tv_gif);
+        this.docCountText = (TextView) findViewById(R.id.tv_doc);
+        this.imgTitleText = (TextView) findViewById(R.id.tv_img_title);
+        this.audTitleText = (TextView) findViewById(R.id.tv_aud_title);
+        this.vidTitleText = (TextView) findViewById(R.id.tv_vid_title);
+        this.gifTitleText = (TextView) findViewById(R.id.tv_gif_title);
+        this.docTitleText = (TextView) findViewById(R.id.tv_doc_title);
+        this.countText = (TextView) findViewById(R.id.tv_count);
+        this.totalSizeText = (TextView) findViewById(R.id.tv_size);
+        this.viewResultText = (TextView) findViewById(R.id.tv_view_result);
+        this.imgLayout = (LinearLayout) findViewById(R.id.layout_img);
+        this.vidLayout = (LinearLayout) findViewById(R.id.layout_vid);
+        this.audLayout = (LinearLayout) findViewById(R.id.layout_aud);
+        this.gifLayout = (LinearLayout) findViewById(R.id.layout_gif);
+        this.docLayout = (LinearLayout) findViewById(R.id.layout_doc);
+        this.hiddenPermissionLayout = findViewById(R.id.hiddenpermissionlayout);
+        this.refreshButton = (ImageView) findViewById(R.id.refresh_home);
+    }
+
+    /**
+     * True only when the check for the write permission returns 0. Only the write permission is
+     * checked, although read and write are both requested.
+     */
+    public final boolean hasStoragePermission2() {
+        return a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+    }
+
+    public final void setClickListeners() {
+        this.imgLayout.setOnClickListener(this);
+        this.vidLayout.setOnClickListener(this);
+        this.audLayout.setOnClickListener(this);
+        this.gifLayout.setOnClickListener(this);
+        this.docLayout.setOnClickListener(this);
+        this.refreshButton.setOnClickListener(this);
+        findViewById(R.id.tv_view_result).setOnClickListener(this);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // While scanning, back asks for confirmation instead of leaving. Yes does not finish the
+        // activity itself. It sets the shared flag, and the scan callbacks close the screen when
+        // they run.
+        if (this.scanning) {
+            final Dialog dialog = new Dialog(this);
+            // Feature 1 removes the title and has to be requested before setContentView.
+            dialog.requestWindowFeature(1);
+            if (dialog.getWindow() != null) {
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().getAttributes().windowAnimations = R.style.DefaultDialogAnimation;
+            }
+            dialog.setContentView(R.layout.new_dialog_junk_cancel);
+            dialog.setCancelable(false);
+            dialog.setCanceledOnTouchOutside(false);
+            // -1 by -1 fills the screen, and gravity 17 centers the content.
+            dialog.getWindow().setLayout(-1, -1);
+            dialog.getWindow().setGravity(17);
+            ((TextView) dialog.findViewById(R.id.dialog_title)).setText(getResources().getString(R.string.social_cleaner));
+            ((TextView) dialog.findViewById(R.id.dialog_msg)).setText(String.format(getResources().getString(R.string.dialouge_scan_back), ""));
+            dialog.findViewById(R.id.ll_no).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    dialog.dismiss();
+                }
+            });
+            dialog.findViewById(R.id.ll_yes).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
+                    PhoneCleaner.getInstance().hasPermission = true;
+                }
+            });
+            dialog.show();
+            return;
+        }
+        clearAndExit();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // Every menu item goes through the back handling.
+        onBackPressed();
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Nulling the field ends the grid scroll loop, whose next run fails on the null handler
+        // inside its catch.
+        Handler handler = this.handler;
+        if (handler != null) {
+            handler.sendEmptyMessage(0);
+            this.handler = null;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The refresh click must run before its listener is removed, or performClick does nothing.
+        // It still passes through isDoubleClick and the scanning check, so it can be ignored. The
+        // row listeners return in onAnimationEnd.
+        if (PhoneCleaner.getInstance().scanner != null && PhoneCleaner.getInstance().scanner.allSelected) {
+            this.imgLayout.setOnClickListener(null);
+            this.vidLayout.setOnClickListener(null);
+            this.audLayout.setOnClickListener(null);
+            this.gifLayout.setOnClickListener(null);
+            this.docLayout.setOnClickListener(null);
+            this.refreshButton.performClick();
+            this.refreshButton.setOnClickListener(null);
+            PhoneCleaner.getInstance().scanner.allSelected = false;
+        }
+        if (!hasStoragePermission2()) {
+            return;
+        }
+        View view = this.hiddenPermissionLayout;
+        // On return, the scan starts only when the permission is now held and the permission panel
+        // is still visible. Hiding the panel first stops later resumes from starting another scan.
+        if (view != null && view.getVisibility() == 0) {
+            this.hiddenPermissionLayout.setVisibility(8);
+            startScan();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Assumes a non-null shared scanner. Listeners are attached only after onAnimationEnd has
+        // read it, and onResume checks it before performClick.
+        PhoneCleaner.getInstance().scanner.scanned = false;
+        ScanResult scanner = PhoneCleaner.getInstance().scanner;
+        switch (view.getId()) {
+            case R.id.layout_aud:
+                if (isDoubleClick()) {
+                    return;
+                }
+                // sourceIndex is set to the list size even when the list is empty and nothing
+                // opens. The type is passed as an enum ordinal, so reordering MediaType changes
+                // the value FileTabsScreen receives.
+                PhoneCleaner.getInstance().scanner.sourceIndex = scanner.audios.size();
+                if (scanner.audios.size() != 0) {
+                    Intent intent = new Intent(this, FileTabsScreen.class);
+                    intent.putExtra("TYPE", MediaType.AUDIOS.ordinal());
+                    startActivity(intent);
+                    return;
+                }
+                return;
+            case R.id.layout_doc:
+                if (isDoubleClick()) {
+                    return;
+                }
+                PhoneCleaner.getInstance().scanner.sourceIndex = scanner.documents.size();
+                if (scanner.documents.size() != 0) {
+                    Intent intent2 = new Intent(this, FileTabsScreen.class);
+                    intent2.putExtra("TYPE", MediaType.DOCUMENTS.ordinal());
+                    startActivity(intent2);
+                    return;
+                }
+                return;
+            case R.id.layout_gif:
+                if (isDoubleClick()) {
+                    return;
+                }
+                PhoneCleaner.getInstance().scanner.sourceIndex = scanner.gifs.size();
+                if (scanner.gifs.size() != 0) {
+                    Intent intent3 = new Intent(this, FileTabsScreen.class);
+                    intent3.putExtra("TYPE", MediaType.GIFS.ordinal());
+                    startActivity(intent3);
+                    return;
+                }
+                return;
+            case R.id.layout_img:
+                if (isDoubleClick()) {
+                    return;
+                }
+                PhoneCleaner.getInstance().scanner.sourceIndex = scanner.images.size();
+                if (scanner.images.size() != 0) {
+                    Intent intent4 = new Intent(this, FileTabsScreen.class);
+                    intent4.putExtra("TYPE", MediaType.IMAGES.ordinal());
+                    startActivity(intent4);
+                    // Only the image row sets a custom transition.
+                    overridePendingTransition(R.anim.enter_from_right, R.anim.exit_out_left);
+                    return;
+                }
+                return;
+            case R.id.layout_vid:
+                if (isDoubleClick()) {
+                    return;
+                }
+                PhoneCleaner.getInstance().scanner.sourceIndex = scanner.videos.size();
+                if (scanner.videos.size() != 0) {
+                    Intent intent5 = new Intent(this, FileTabsScreen.class);
+                    intent5.putExtra("TYPE", MediaType.VIDEOS.ordinal());
+                    startActivity(intent5);
+                    return;
+                }
+                return;
+            case R.id.refresh_home:
+                // A refresh is ignored while a scan is running.
+                if (isDoubleClick() || this.scanning) {
+                    return;
+                }
+                startScan();
+                return;
+            case R.id.tv_view_result:
+                if (isDoubleClick()) {
+                    return;
+                }
+                // -1 makes layout_bottom match its parent's height. The cast needs its parent to
+                // use LinearLayout params.
+                view.setVisibility(8);
+                LinearLayout linearLayout = (LinearLayout) findViewById(R.id.layout_bottom);
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
+                layoutParams.height = -1;
+                linearLayout.setLayoutParams(layoutParams);
+                return;
+            default:
+                return;
+        }
+    }
+
+    // Returns true when clicked again within 600 ms of the previous click
+    @Override
+    public boolean isDoubleClick() {
+        // The timestamp is updated even when a click is rejected, so taps at 0, 500 and 1000 ms
+        // reject the last two. The first call compares against 0, that is, the time since boot.
+        long elapsedRealtime = SystemClock.elapsedRealtime() - this.lastClickTime;
+        Log.e("TTTTTTTTT", "diff " + elapsedRealtime);
+        this.lastClickTime = SystemClock.elapsedRealtime();
+        return elapsedRealtime < 600;
+    }
+}

@@ -207,11 +207,11 @@ public class MemoryStorageTask  extends AsyncTask<String,  String,  String[]> {
 
 
         AppPreferences appPref = new AppPreferences(appContext);
-        ramPause = appPref.getString("RAMPAUSE");
-        ramAtPause = appPref.getString("RAMATPAUSE");
+        ramPause = appPref.getString2("RAMPAUSE");
+        ramAtPause = appPref.getString2("RAMATPAUSE");
         timeSincePause = 0;
         if (ramPause != null) {
-            timeSincePause = SizeFormatter.timeDifference(System.currentTimeMillis() + "", ramPause);
+            timeSincePause = SizeFormatter.diffMillis(System.currentTimeMillis() + "", ramPause);
         }
 
         // Within the pause period the value saved at pause time is shown

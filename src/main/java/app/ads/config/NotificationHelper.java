@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
-import b.i.e.j_2;
+import androidx.core.app.NotificationCompat;
 import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.HomeActivity;
 import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.R;
 
@@ -20,30 +20,29 @@ public class NotificationHelper {
     public void showNotification(Context context, String title, String message, int notifyId, String channelId, String proceed){
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        j_2.e_2 builder = new j_2.e_2(context, channelId);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
 
         Intent intent = new Intent(context, HomeActivity.class);
         intent.putExtra("PROCEED", proceed);
-        // Every call uses request code 0 and no flags. Extras do not count when Android matches
-        // PendingIntents, so an existing one for HomeActivity is returned with its earlier PROCEED
-        // extra.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        // Extras do not count when Android matches PendingIntents, so FLAG_UPDATE_CURRENT puts this
+        // call's PROCEED into an existing one for HomeActivity.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        j_2.c_2 bigPicStyle = new j_2.c_2();
-        bigPicStyle.b(title);
-        bigPicStyle.a(message);
+        NotificationCompat.BigTextStyle bigPicStyle = new NotificationCompat.BigTextStyle();
+        bigPicStyle.setBigContentTitle(title);
+        bigPicStyle.bigText(message);
 
-        builder.e(R.mipmap.ic_launcher);
-        builder.a(true);
-        builder.a((Uri) null);
-        builder.b(title);
-        builder.a((CharSequence) message);
-        builder.a(bigPicStyle);
-        builder.a((Uri) null);
-        builder.d(2);
-        builder.a(pendingIntent);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setAutoCancel(true);
+        builder.setSound((Uri) null);
+        builder.setContentTitle(title);
+        builder.setContentText((CharSequence) message);
+        builder.setStyle(bigPicStyle);
+        builder.setSound((Uri) null);
+        builder.setPriority(2);
+        builder.setContentIntent(pendingIntent);
 
-        final Notification notification = builder.a();
+        final Notification notification = builder.build();
 
         // Channels exist only from Android O. Creating a channel whose id already exists keeps
         // that channel's current importance.

@@ -38,8 +38,8 @@ public class RemoteConfigSync extends AppGlobals {
             configSettings =
                     new FirebaseRemoteConfigSettings.Builder()
                             .build();
-            remoteConfig.a(configSettings);
-            remoteConfig.a(R.xml.remote_config_defaults);
+            remoteConfig.setConfigSettingsAsync(configSettings);
+            remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
 
             // With zero cache expiration, each fetch goes to the backend instead of reusing cached
@@ -54,9 +54,9 @@ public class RemoteConfigSync extends AppGlobals {
                                             new OnCompleteListener<Void>() {
                                                 @Override
                                                 public void onComplete(Task<Void> task) {
-                                                    if (task.e()) {
+                                                    if (task.isSuccessful()) {
                                                         Log.e("firebaseremoteconfig ","task.isSuccessful() ");
-                                                        remoteConfig.c();
+                                                        remoteConfig.activate();
                                                         applyRemoteConfig(context);
                                                     }else{
                                                         // On failure nothing is written, and the previously
@@ -76,23 +76,23 @@ public class RemoteConfigSync extends AppGlobals {
      * previous value.
      */
     public final void applyRemoteConfig(Context context) {
-        int max_ad_content_rating = (int) remoteConfig.a(AppConstants.maxAdContentRatingConfigKey);
+        int max_ad_content_rating = (int) remoteConfig.getLong(AppConstants.maxAdContentRatingConfigKey);
         AppPreferences preferences = new AppPreferences(context);
         preferences.setInt(AppPreferences.maxAdContentRatingKey, max_ad_content_rating);
         Log.e("firebaseremoteconfig ","max_ad_content_rating   : "+max_ad_content_rating);
-        int tag_for_child_directed_treatment = (int) remoteConfig.a(AppConstants.childDirectedTreatmentConfigKey);
+        int tag_for_child_directed_treatment = (int) remoteConfig.getLong(AppConstants.childDirectedTreatmentConfigKey);
         preferences.setInt(AppPreferences.childDirectedTreatmentKey,tag_for_child_directed_treatment);
         Log.e("firebaseremoteconfig ","tag_for_child_directed_treatment  : "+tag_for_child_directed_treatment);
-        int fullPage_if = (int)remoteConfig.a(AppConstants.fullPageAdsConfigKey);
+        int fullPage_if = (int)remoteConfig.getLong(AppConstants.fullPageAdsConfigKey);
         preferences.setFullPageAdsPriority(context,fullPage_if);
         Log.e("firebaseremoteconfig ","fullPage if  : "+fullPage_if);
-        int banner_if = (int)remoteConfig.a(AppConstants.bannerAdsConfigKey);
+        int banner_if = (int)remoteConfig.getLong(AppConstants.bannerAdsConfigKey);
         preferences.setBannerAdsPriority(context,banner_if);
         Log.e("firebaseremoteconfig ","banner ads if  : "+banner_if);
-        int switch_common_ads_on_off_if = (int)remoteConfig.a(AppConstants.commonAdsSwitchConfigKey);
+        int switch_common_ads_on_off_if = (int)remoteConfig.getLong(AppConstants.commonAdsSwitchConfigKey);
         preferences.setAllAdsOn(context,switch_common_ads_on_off_if);
         Log.e("firebaseremoteconfig ","swich_common_ads_on_off if : "+switch_common_ads_on_off_if);
-        int ad_show_count = (int)remoteConfig.a(AppConstants.adShowCountConfigKey);
+        int ad_show_count = (int)remoteConfig.getLong(AppConstants.adShowCountConfigKey);
         // This value is stored under a literal key rather than an AppPreferences constant, so
         // readers must use the same string.
         preferences.setInt("adsshowcount", ad_show_count);
@@ -113,28 +113,28 @@ public class RemoteConfigSync extends AppGlobals {
                     // Starting from the current configuration keeps any settings that are not
                     // changed here.
                     RequestConfiguration.Builder requestBuilder = MobileAds.getRequestConfiguration().toBuilder();
-                    requestBuilder.a(1);
+                    requestBuilder.setTagForChildDirectedTreatment(1);
                     requestBuilder.setMaxAdContentRating("G");
                     MobileAds.setRequestConfiguration(requestBuilder.build());
                 }
                 break;
                 case 2:{
                     RequestConfiguration.Builder requestBuilder = MobileAds.getRequestConfiguration().toBuilder();
-                    requestBuilder.a(1);
+                    requestBuilder.setTagForChildDirectedTreatment(1);
                     requestBuilder.setMaxAdContentRating("PG");
                     MobileAds.setRequestConfiguration(requestBuilder.build());
                 }
                 break;
                 case 3:{
                     RequestConfiguration.Builder requestBuilder = MobileAds.getRequestConfiguration().toBuilder();
-                    requestBuilder.a(1);
+                    requestBuilder.setTagForChildDirectedTreatment(1);
                     requestBuilder.setMaxAdContentRating("T");
                     MobileAds.setRequestConfiguration(requestBuilder.build());
                 }
                 break;
                 case 4:{
                     RequestConfiguration.Builder requestBuilder = MobileAds.getRequestConfiguration().toBuilder();
-                    requestBuilder.a(1);
+                    requestBuilder.setTagForChildDirectedTreatment(1);
                     requestBuilder.setMaxAdContentRating("MA");
                     MobileAds.setRequestConfiguration(requestBuilder.build());
                 }
@@ -142,26 +142,26 @@ public class RemoteConfigSync extends AppGlobals {
             switch (maxContentRatingSet) {
                 case 1: {
                     RequestConfiguration.Builder requestBuilder = MobileAds.getRequestConfiguration().toBuilder();
-                    requestBuilder.a(0);
+                    requestBuilder.setTagForChildDirectedTreatment(0);
                     requestBuilder.setMaxAdContentRating("G");
                     MobileAds.setRequestConfiguration(requestBuilder.build());
                 }
                 break;
                 case 2:{
                     RequestConfiguration.Builder requestBuilder = MobileAds.getRequestConfiguration().toBuilder();
-                    requestBuilder.a(0);
+                    requestBuilder.setTagForChildDirectedTreatment(0);
                     requestBuilder.setMaxAdContentRating("PG");
                     MobileAds.setRequestConfiguration(requestBuilder.build());
                 }break;
                 case 3:{
                     RequestConfiguration.Builder requestBuilder = MobileAds.getRequestConfiguration().toBuilder();
-                    requestBuilder.a(0);
+                    requestBuilder.setTagForChildDirectedTreatment(0);
                     requestBuilder.setMaxAdContentRating("T");
                     MobileAds.setRequestConfiguration(requestBuilder.build());
                 }break;
                 case 4:{
                     RequestConfiguration.Builder requestBuilder = MobileAds.getRequestConfiguration().toBuilder();
-                    requestBuilder.a(0);
+                    requestBuilder.setTagForChildDirectedTreatment(0);
                     requestBuilder.setMaxAdContentRating("MA");
                     MobileAds.setRequestConfiguration(requestBuilder.build());
                 }

@@ -32,7 +32,7 @@ public class ScanResult {
     public ArrayList<FileGroup> getGroupsByType(String typeName){
         for (int i = 0; i < fileTypes.size(); i++) {
             if (fileTypes.get(i).typeName.equalsIgnoreCase(typeName)){
-                SizeFormatter.writeLog("duptab", "fileTypeDataList " + fileTypes.get(i).groups.size()+" "+typeName,"duplicate_issue.txt");
+                SizeFormatter.log("duptab", "fileTypeDataList " + fileTypes.get(i).groups.size()+" "+typeName,"duplicate_issue.txt");
                 return fileTypes.get(i).groups;
             }
         }

@@ -5,8 +5,8 @@ import android.content.res.Resources;
 
 import androidx.fragment.app.Fragment;
 
-import b.n.d.m;
-import b.n.d.t;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.models.FileItem;
 import app.ui.fragments.FilteredFileFragment;
-import app.utils.digest.FileDigest;
+import app.files.FileDigest;
 import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.PhoneCleaner;
 import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.R;
 

@@ -91,15 +91,15 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.AppVie
 
         vh.bannerView.setLayoutParams(params);
         // load image
-        c.c.a.a_2 request = c.c.a.e_2.b(context).a(app.bannerUrl);
-        request.e();
-        request.a(vh.bannerView);
+        com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(context).load(app.bannerUrl);
+        request.centerCrop();
+        request.into(vh.bannerView);
 
 
         // Set Logo
-        request = c.c.a.e_2.b(context).a(app.logoUrl);
-        request.e();
-        request.a(vh.logoView);
+        request = com.bumptech.glide.Glide.with(context).load(app.logoUrl);
+        request.centerCrop();
+        request.into(vh.logoView);
 
 
         // set action for button

@@ -5,20 +5,20 @@ import android.content.res.Resources;
 
 import androidx.fragment.app.Fragment;
 
-import b.n.d.m;
-import b.n.d.q;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import app.ui.fragments.FileGridFragment;
-import app.utils.storage.PreferenceStore;
+import app.utils.prefs.PreferenceStore;
 import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.R;
 
 /**
  * Two tabs over the recording folder: index 0 lists videos, any other index lists PNG captures.
  */
-public class RecorderPagerAdapter extends q {
+public class RecorderPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * The order must match c(): the first title labels the video list.
@@ -27,18 +27,18 @@ public class RecorderPagerAdapter extends q {
 
     public final Context context;
 
-    public RecorderPagerAdapter(Context context, m fm) {
+    public RecorderPagerAdapter(Context context, FragmentManager fm) {
         super(fm);
 
         this.context = context;
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         // The path is read each time a page is built, so a changed recording path shows on the
         // next page built.
         PreferenceStore preferenceStore = new PreferenceStore(context);
-        String str = preferenceStore.getRecordingPath();
+        String str = preferenceStore.getFolderPath();
         if (position == 0) {
             return new FileGridFragment(this.context, listVideoFiles(new File(str)));
         }
@@ -96,7 +96,7 @@ public class RecorderPagerAdapter extends q {
     }
 
     @Override
-    public CharSequence a(int i) {
+    public CharSequence getPageTitle(int i) {
 
         Resources resources = this.context.getResources();
 
@@ -104,7 +104,7 @@ public class RecorderPagerAdapter extends q {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return titleIds.length;
     }
 

@@ -28,7 +28,7 @@ import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.R;
 /**
  * Slides are either promoted apps (type 0) or local features opened through FeatureNavigator.
  */
-public class SliderAdapter extends c.i.a.f_2<SliderAdapter.SlideViewHolder> {
+public class SliderAdapter extends com.smarteist.autoimageslider.SliderViewAdapter<SliderAdapter.SlideViewHolder> {
 
     public Context context;
 
@@ -58,7 +58,7 @@ public class SliderAdapter extends c.i.a.f_2<SliderAdapter.SlideViewHolder> {
 
 
     @Override
-    public SlideViewHolder c(ViewGroup parent) {
+    public SlideViewHolder onCreateViewHolder(ViewGroup parent) {
 
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.image_slider_, null);
@@ -67,7 +67,7 @@ public class SliderAdapter extends c.i.a.f_2<SliderAdapter.SlideViewHolder> {
     }
 
     @Override
-    public void a(SlideViewHolder viewHolder, final int position) {
+    public void onBindViewHolder(SlideViewHolder viewHolder, final int position) {
 
         // position must be within items or this lookup throws.
         final AppModuleItem item = items.get(position);
@@ -101,7 +101,7 @@ public class SliderAdapter extends c.i.a.f_2<SliderAdapter.SlideViewHolder> {
             viewHolder.localLayout.setVisibility(View.GONE);
 
             //set Image
-            c.c.a.e_2.b(context).a(item.imageUrl).a(viewHolder.adIcon);
+            com.bumptech.glide.Glide.with(context).load(item.imageUrl).into(viewHolder.adIcon);
 
             //set App Title
             viewHolder.adTitle.setText(item.title);
@@ -225,11 +225,11 @@ public class SliderAdapter extends c.i.a.f_2<SliderAdapter.SlideViewHolder> {
 
 
     @Override
-    public int a() {
+    public int getCount() {
         return items.size();
     }
 
-    public class SlideViewHolder extends c.i.a.f_2.b_2 {
+    public class SlideViewHolder extends com.smarteist.autoimageslider.SliderViewAdapter.ViewHolder {
 
         public ImageView sliderImage;
         public TextView sliderName;

@@ -3,7 +3,7 @@ package app.utils.ui;
 import android.content.Context;
 import android.os.Environment;
 
-import j.a.a.a.a_2;
+import org.apache.commons.io.FilenameUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,8 +58,8 @@ public class DownloadScanner {
                         // Summed in a long: two 3 GB files give 6442450944 bytes, past the int
                         // range.
                         total += fileEntry.size;
-                        fileEntry.name = a_2.a(absolutePath);
-                        fileEntry.type = a_2.b(absolutePath);
+                        fileEntry.name = FilenameUtils.getName(absolutePath);
+                        fileEntry.type = FilenameUtils.getExtension(absolutePath);
                         this.files.add(fileEntry);
                     }
                 }

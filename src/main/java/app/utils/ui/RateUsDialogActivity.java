@@ -130,7 +130,7 @@ public class RateUsDialogActivity extends BaseActivity {
         });
         dialog.findViewById(R.id.ll_yes_txt).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (isRepeatedClick()) return;
+                if (isDoubleClick()) return;
                 final String packageName = getPackageName();
                 final int selectedStars = getSelectedStars();
                 // One to four stars set RATED2 to false and swap the buttons for the feedback
@@ -275,7 +275,7 @@ public class RateUsDialogActivity extends BaseActivity {
         // stays true even when the send does not happen.
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (isRepeatedClick()) return;
+                if (isDoubleClick()) return;
                 appPreferences.setBoolean("RATED2", true);
                 if (SizeFormatter.isNetworkAvailable(RateUsDialogActivity.this.getApplicationContext())) {
                     Log.e("-----", "btn_user_feedback APi Calling");
@@ -369,7 +369,7 @@ public class RateUsDialogActivity extends BaseActivity {
         // Opens the privacy policy page in whatever app handles web views.
         tv_pp.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
-                if (isRepeatedClick()) {
+                if (isDoubleClick()) {
                     return;
                 }
                 final Intent intent = new Intent("android.intent.action.VIEW");

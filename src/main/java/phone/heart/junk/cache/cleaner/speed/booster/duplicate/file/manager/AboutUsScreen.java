@@ -21,13 +21,13 @@ public class AboutUsScreen extends RateUsDialogActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_screen);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        logScreenView("SV_" + AboutUsScreen.class.getSimpleName());
+        setSupportActionBar(toolbar);
+        logEvent("SV_" + AboutUsScreen.class.getSimpleName());
 
-        if (p() != null) {
-            p().d(true);
-            p().e(true);
-            p().a("");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle("");
         }
 
 
@@ -67,8 +67,8 @@ public class AboutUsScreen extends RateUsDialogActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
 
-        // While isClickBlocked() reports true, every action below is skipped.
-        if (isClickBlocked()) return;
+        // While isDoubleClick() reports true, every action below is skipped.
+        if (isDoubleClick()) return;
         switch (v.getId()) {
             case R.id.tv_share:
                 shareApp();

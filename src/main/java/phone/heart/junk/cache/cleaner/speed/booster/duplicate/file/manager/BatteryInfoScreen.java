@@ -22,9 +22,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.e.b.d.a.f_2;
+import com.google.android.gms.ads.AdSize;
 
-import cleaner.app.core.base.common.shared.main.support.util.tools.text.TextSizeCalculator;
+import app.ads.config.FontSizeFitter;
 
 import java.lang.reflect.InvocationTargetException;
 import java.text.DecimalFormat;
@@ -117,7 +117,7 @@ public class BatteryInfoScreen extends AdParentScreen {
      * 100 = 230 px. Needs loadScreenHeight and bindViews to have run first.
      */
     public final void scaleViews() {
-        batteryPercent.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeCalculator.calculateTextSizeUsingTypeFace(batteryPercent.getTypeface(), screenHeight * 12 / 100));
+        batteryPercent.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontSizeFitter.fitTextSize(batteryPercent.getTypeface(), screenHeight * 12 / 100));
 
         // batteryPercent was sized above with its previous typeface; the views below are sized
         // after switching to Roboto Light.
@@ -129,12 +129,12 @@ public class BatteryInfoScreen extends AdParentScreen {
         verticalLine.setTypeface(typeface,Typeface.NORMAL);
 
         TextView textView=findViewById(R.id.junkdisplay_sizetv_unit);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeCalculator.calculateTextSizeUsingTypeFace(textView.getTypeface(), screenHeight * 4 / 100));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontSizeFitter.fitTextSize(textView.getTypeface(), screenHeight * 4 / 100));
 
-        tempText.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeCalculator.calculateTextSizeUsingTypeFace(tempText.getTypeface(), screenHeight * 5 / 100));
-        tempFahrenheitText.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeCalculator.calculateTextSizeUsingTypeFace(tempFahrenheitText.getTypeface(), screenHeight * 5 / 100));
-        verticalLine.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeCalculator.calculateTextSizeUsingTypeFace(verticalLine.getTypeface(), screenHeight * 5 / 100));
-        capacityText.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeCalculator.calculateTextSizeUsingTypeFace(capacityText.getTypeface(), screenHeight * 8 / 100));
+        tempText.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontSizeFitter.fitTextSize(tempText.getTypeface(), screenHeight * 5 / 100));
+        tempFahrenheitText.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontSizeFitter.fitTextSize(tempFahrenheitText.getTypeface(), screenHeight * 5 / 100));
+        verticalLine.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontSizeFitter.fitTextSize(verticalLine.getTypeface(), screenHeight * 5 / 100));
+        capacityText.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontSizeFitter.fitTextSize(capacityText.getTypeface(), screenHeight * 8 / 100));
 
         // These casts require the parents to be RelativeLayouts; another parent type throws
         // ClassCastException.
@@ -157,15 +157,15 @@ public class BatteryInfoScreen extends AdParentScreen {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_battery_info_screen);
-        logScreenView("SV_" + BatteryInfoScreen.class.getSimpleName());
+        logEvent("SV_" + BatteryInfoScreen.class.getSimpleName());
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (p() != null) {
-            p().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        loadAdBanner(f_2.g, (LinearLayout) findViewById(R.id.banner_container));
+        loadBanner(AdSize.SMART_BANNER, (LinearLayout) findViewById(R.id.banner_container));
         // Order matters: screenHeight must be set and the views bound before scaleViews reads
         // them.
         loadScreenHeight();

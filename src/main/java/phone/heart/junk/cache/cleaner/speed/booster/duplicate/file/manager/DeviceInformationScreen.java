@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.e.b.d.a.f_2;
+import com.google.android.gms.ads.AdSize;
 
 import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.promo.AdParentScreen;
 import app.ads.config.MemoryStorageTask;
 import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.tools.FileManagerScreen;
-import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.utils.TextSizeHelper;
+import app.ads.config.FontSizeFitter;
 
 public class DeviceInformationScreen extends AdParentScreen implements View.OnClickListener {
     public ImageView androidIcon;
@@ -159,14 +159,14 @@ public class DeviceInformationScreen extends AdParentScreen implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_information_screen);
 
-        logScreenView("SV_" + DeviceInformationScreen.class.getSimpleName());
-        loadBanner(f_2.g, (LinearLayout) findViewById(R.id.banner_container));
+        logEvent("SV_" + DeviceInformationScreen.class.getSimpleName());
+        loadBanner(AdSize.SMART_BANNER, (LinearLayout) findViewById(R.id.banner_container));
 
         readScreenSize();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        if (p() != null) {
-            p().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         initViews();
@@ -177,9 +177,9 @@ public class DeviceInformationScreen extends AdParentScreen implements View.OnCl
         // Unit 0 means raw pixels. With a screen height of 1920, the title targets 1920 * 7 / 100
         // = 134 px and the version number 1920 * 12 / 100 = 230 px; integer division drops the
         // fraction.
-        textView.setTextSize(0, TextSizeHelper.getTextSize(textView.getTypeface(), getScreenHeight() * 7 / 100));
+        textView.setTextSize(0, FontSizeFitter.fitTextSize(textView.getTypeface(), getScreenHeight() * 7 / 100));
         TextView textView2 = this.versionNumberText;
-        textView2.setTextSize(0, TextSizeHelper.getTextSize(textView2.getTypeface(), getScreenHeight() * 12 / 100));
+        textView2.setTextSize(0, FontSizeFitter.fitTextSize(textView2.getTypeface(), getScreenHeight() * 12 / 100));
         Typeface light = Typeface.createFromAsset(getAssets(), "font/Roboto-Light.ttf");
         // Style 0 is Typeface.NORMAL.
         this.titleText.setTypeface(light, 0);

@@ -44,15 +44,15 @@ public class FinalScreen extends RateUsDialogActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_final_screen);
         SizeFormatter.lockScreen(FinalScreen.class.getName(), this);
-        trackScreenView("SV_" + FinalScreen.class.getSimpleName());
+        logEvent("SV_" + FinalScreen.class.getSimpleName());
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        if (p() != null) {
-            p().d(true);
-            p().f(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
-        loadBannerAd(c.e.b.d.a.f_2.k, (LinearLayout) findViewById(R.id.banner_container));
+        loadBanner(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE, (LinearLayout) findViewById(R.id.banner_container));
 
         SizeFormatter.log("CommonResultScreen", "onCreate()", "");
 
@@ -83,7 +83,7 @@ public class FinalScreen extends RateUsDialogActivity implements View.OnClickLis
         Runnable r=new Runnable() {
             public void run() {
                 // start the rate animation after a short delay
-                rate.i();
+                rate.playAnimation();
             }
         };
         handler.postDelayed(r, 2000);

@@ -28,9 +28,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.b.k.b_2;
-import b.c0.a.a.c_2;
-import b.i.f.c.f_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.smarteist.autoimageslider.SliderView;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 
 import app.utils.ui.RateUsDialogActivity;
 import app.ui.adapters.SliderAdapter;
-import app.model.AppModuleItem;
+import app.models.AppModuleItem;
 import app.startup.AppInitializer;
 import app.ads.config.AppConstants;
 import app.ads.config.AppPreferences;
@@ -170,7 +170,7 @@ public class HomeActivity extends RateUsDialogActivity implements View.OnClickLi
             // the field's default.
             for (int i = 0; i < ApplicationName.length; i++) {
                 AppModuleItem singleItem = new AppModuleItem();
-                singleItem.detail = ApplicationDetail[i];
+                singleItem.description = ApplicationDetail[i];
                 singleItem.subtitle = "";
                 singleItem.title = ApplicationName[i];
                 iconsArrayId.getResourceId(i, R.drawable.junk);
@@ -192,14 +192,14 @@ public class HomeActivity extends RateUsDialogActivity implements View.OnClickLi
         SliderView sliderView = findViewById(R.id.imageSlider);
         SliderAdapter adapter = new SliderAdapter(this, itemList);
         sliderView.setSliderAdapter(adapter);
-        sliderView.setIndicatorAnimation(c.i.a.a.c.d.e_2.WORM);
-        sliderView.setSliderTransformAnimation(c.i.a.d_2.SIMPLETRANSFORMATION);
+        sliderView.setIndicatorAnimation(com.smarteist.autoimageslider.IndicatorView.animation.type.IndicatorAnimationType.WORM);
+        sliderView.setSliderTransformAnimation(com.smarteist.autoimageslider.SliderAnimations.SIMPLETRANSFORMATION);
         sliderView.setAutoCycleDirection(2);
         sliderView.setIndicatorSelectedColor(Color.WHITE);
         sliderView.setIndicatorUnselectedColor(Color.GRAY);
         sliderView.setScrollTimeInSec(5);
         sliderView.setAutoCycle(true);
-        sliderView.e();
+        sliderView.startAutoCycle();
     }
 
     /**
@@ -240,8 +240,8 @@ public class HomeActivity extends RateUsDialogActivity implements View.OnClickLi
         }
         pulseImage = (ImageView) findViewById(R.id.pulse);
         findViewById(R.id.top_icon).setOnClickListener(view -> {
-            if (drawerLayout.e(Gravity.START)) {
-                drawerLayout.a(Gravity.START);
+            if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.closeDrawer(Gravity.START);
             }
         });
         // Restart the pulse animation every two seconds
@@ -261,8 +261,8 @@ public class HomeActivity extends RateUsDialogActivity implements View.OnClickLi
                     mHandler.postDelayed(this, 2000);
                 }
             });
-        } else if (drawable instanceof c_2) {
-            c_2 avd = (c_2) drawable;
+        } else if (drawable instanceof AnimatedVectorDrawableCompat) {
+            AnimatedVectorDrawableCompat avd = (AnimatedVectorDrawableCompat) drawable;
             avd.start();
             handler.post(new Runnable() {
                 @Override
@@ -282,35 +282,35 @@ public class HomeActivity extends RateUsDialogActivity implements View.OnClickLi
 
         drawerLayout = findViewById(R.id.drawer_layout);
         prefs = new AppPreferences(this);
-        b_2 mDrawerToggle = new b_2(this, drawerLayout, toolbar, R.string.pcl_drawer_o, R.string.pcl_drawer_clos) {
+        ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.pcl_drawer_o, R.string.pcl_drawer_clos) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
             }
         };
-        mDrawerToggle.a(false);
-        if (p() != null) {
-            p().d(true);
+        mDrawerToggle.setDrawerIndicatorEnabled(false);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        mDrawerToggle.a(f_2.a(getResources(), R.drawable.ic_nav_icon, getTheme()));
-        drawerLayout.a(mDrawerToggle);
-        mDrawerToggle.a(new View.OnClickListener() {
+        mDrawerToggle.setHomeAsUpIndicator(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_nav_icon, getTheme()));
+        drawerLayout.addDrawerListener(mDrawerToggle);
+        mDrawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getDrawerLayout(HomeActivity.this).e(Gravity.START)) {
+                if (getDrawerLayout(HomeActivity.this).isDrawerOpen(Gravity.START)) {
                     Log.e("--------", "OPEN_call22222222");
-                    getDrawerLayout(HomeActivity.this).a(Gravity.START);
+                    getDrawerLayout(HomeActivity.this).closeDrawer(Gravity.START);
                 } else {
-                    getDrawerLayout(HomeActivity.this).g(Gravity.START);
+                    getDrawerLayout(HomeActivity.this).openDrawer(Gravity.START);
                 }
             }
         });
-        mDrawerToggle.b();
+        mDrawerToggle.syncState();
     }
 
     /**
@@ -327,7 +327,7 @@ public class HomeActivity extends RateUsDialogActivity implements View.OnClickLi
             e.printStackTrace();
         }
         if (intVal != 0) {
-            trackEvent("NOTI_CLICK");
+            logEvent("NOTI_CLICK");
             context.startActivity(FeatureNavigator.getScreenIntent(context, intVal));
         }
     }
@@ -456,7 +456,7 @@ public class HomeActivity extends RateUsDialogActivity implements View.OnClickLi
     public final void subscribeNews() {
         // A failed subscription is only logged, so it never aborts onCreate.
         try {
-            FirebaseMessaging.b().a("news");
+            FirebaseMessaging.getInstance().subscribeToTopic("news");
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -474,8 +474,8 @@ public class HomeActivity extends RateUsDialogActivity implements View.OnClickLi
      */
     @Override
     public void onBackPressed() {
-        if (drawerLayout.e(Gravity.START)) {
-            drawerLayout.a(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         }
         showExitDialog();
     }
@@ -490,8 +490,8 @@ public class HomeActivity extends RateUsDialogActivity implements View.OnClickLi
             case R.id.layout_junknav:
             case R.id.imgjunk:
                 PhoneCleaner.getInstance().message = "JunkScanningScreen";
-                if (drawerLayout.e(Gravity.START)) {
-                    drawerLayout.a(Gravity.START);
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                 }
                 // A new scan starts only when more time than AppConstants.junkCleanInterval has
                 // passed since the stored junccleantime. Otherwise FinalScreen opens with type
@@ -536,16 +536,16 @@ public class HomeActivity extends RateUsDialogActivity implements View.OnClickLi
                 startActivity(new Intent(this, FileManagerScreen.class));
                 break;
             case R.id.layout_about:
-                if (drawerLayout.e(Gravity.START)) {
-                    drawerLayout.a(Gravity.START);
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                 }
                 PhoneCleaner.getInstance().message = "AboutUsScreen";
                 startActivity(new Intent(this, AboutUsScreen.class));
                 break;
             case R.id.layout_bat:
             case R.id.layout_batboost:
-                if (drawerLayout.e(Gravity.START)) {
-                    drawerLayout.a(Gravity.START);
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                 }
                 PhoneCleaner.getInstance().message = "BatterySaverActivity";
                 startActivity(new Intent(this, BatterySaverActivity.class));
@@ -562,8 +562,8 @@ public class HomeActivity extends RateUsDialogActivity implements View.OnClickLi
                 startActivity(new Intent(this, LargeFilesTabScreen.class).putExtra("movetodetail", 3));
                 break;
             case R.id.layout_memory:
-                if (drawerLayout.e(Gravity.START)) {
-                    drawerLayout.a(Gravity.START);
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                 }
                 PhoneCleaner.getInstance().message = "PhoneBoostScreen";
                 startActivity(new Intent(this, PhoneBoostScreen.class));
@@ -590,8 +590,8 @@ public class HomeActivity extends RateUsDialogActivity implements View.OnClickLi
                 break;
             case R.id.layoutscreen_record:
             case R.id.layoutscreen_record2:
-                if (drawerLayout.e(Gravity.START)) {
-                    drawerLayout.a(Gravity.START);
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                 }
                 PhoneCleaner.getInstance().message = "ScreenRecordScren";
                 startActivity(new Intent(this, ScreenRecordScren.class));
@@ -638,7 +638,7 @@ public class HomeActivity extends RateUsDialogActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        trackEvent("SV_" + HomeActivity.class.getSimpleName());
+        logEvent("SV_" + HomeActivity.class.getSimpleName());
         context = HomeActivity.this;
         toolbar = (Toolbar) findViewById(R.id.toolbar_home);
         prefs = new AppPreferences(context);
@@ -652,10 +652,10 @@ public class HomeActivity extends RateUsDialogActivity implements View.OnClickLi
         if (Build.VERSION.SDK_INT > 21) {
             AppInitializer.init(this);
         }
-        a(toolbar);
-        if (p() != null) {
-            p().a("");
-            p().a(0.0F);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("");
+            getSupportActionBar().setElevation(0.0F);
         }
         getIntent().getStringExtra("TEMPERATURE");
         setupDrawer();
@@ -685,8 +685,8 @@ public class HomeActivity extends RateUsDialogActivity implements View.OnClickLi
     public void onPause() {
         // Wrapped so a drawer failure cannot keep super.onPause from running.
         try {
-            if (drawerLayout.e(Gravity.START)) {
-                drawerLayout.a(Gravity.START);
+            if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.closeDrawer(Gravity.START);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -709,8 +709,8 @@ public class HomeActivity extends RateUsDialogActivity implements View.OnClickLi
             public void onPostExecute(String[] result) {
                 super.onPostExecute(result);
                 try {
-                    getSpaceProgressBar(HomeActivity.this).setProgress(Integer.parseInt(result[0]));
-                    getMemProgressBar(HomeActivity.this).setProgress(Integer.parseInt(result[6]));
+                    getSpaceProgressBar(HomeActivity.this).setProgress(Integer.parseInt(result[1]));
+                    getMemProgressBar(HomeActivity.this).setProgress(Integer.parseInt(result[0]));
                 } catch (NumberFormatException ne) {
                     ne.printStackTrace();
                 }

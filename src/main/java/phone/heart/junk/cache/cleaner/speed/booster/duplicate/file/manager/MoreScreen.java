@@ -37,13 +37,13 @@ public class MoreScreen extends AppGlobals {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_screen);
 
-        logScreenView("SV_" + MoreScreen.class.getSimpleName());
+        logEvent("SV_" + MoreScreen.class.getSimpleName());
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle("");
         try {
-            p().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -67,7 +67,7 @@ public class MoreScreen extends AppGlobals {
         loadingDialog.setCancelable(false);
         loadingDialog.show();
 
-        FirebaseStorage.getInstance().a("gs://storage-bucket.example/more_apps.json")
+        FirebaseStorage.getInstance().getReferenceFromUrl("gs://storage-bucket.example/more_apps.json")
                 .getBytes(1048576L)
                 .addOnSuccessListener(new OnSuccessListener<byte[]>() {
                     @Override

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.CompoundButton;
 
+import app.utils.ui.AppGlobals;
+
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
@@ -53,14 +55,14 @@ public class NotificationSettings extends AppGlobals implements CompoundButton.O
         setContentView(R.layout.activity_notification_settings);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        logScreen("SV_" + NotificationSettings.class.getSimpleName());
+        setSupportActionBar(toolbar);
+        logEvent("SV_" + NotificationSettings.class.getSimpleName());
 
-        // This block is skipped when p() returns null.
-        if (p() != null) {
-            p().d(true);
-            p().e(true);
-            p().a(getString(R.string.title_activity_notification_settings));
+        // This block is skipped when getSupportActionBar() returns null.
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle(getString(R.string.title_activity_notification_settings));
         }
 
         initSwitches();

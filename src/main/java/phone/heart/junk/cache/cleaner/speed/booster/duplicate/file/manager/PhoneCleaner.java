@@ -14,15 +14,14 @@ import app.models.RecorderInfo;
 import app.recording.CameraSettings;
 import app.utils.ui.DownloadScanner;
 
-import b.b.k.g_2;
-import b.u.b_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.multidex.MultiDexApplication;
 
-import c.e.b.d.a.l_2;
-import c.e.b.d.a.o;
-import c.e.e.c_2;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.FirebaseApp;
 
 import com.facebook.ads.AudienceNetworkAds;
-import com.facebook.ads.InterstitialAd;
 
 import java.util.ArrayList;
 
@@ -30,9 +29,9 @@ import java.util.ArrayList;
  * Application class. onCreate stores itself in the static instance, so screens read shared state
  * such as appList and the scan flags through getInstance().
  */
-public class PhoneCleaner extends b_2 {
+public class PhoneCleaner extends MultiDexApplication {
     public static volatile PhoneCleaner instance;
-    public l_2 adManager;
+    public InterstitialAd adManager;
     public ArrayList<AppModuleItem> appList;
     public CacheScanner cacheScanner;
     public CameraSettings settings;
@@ -41,7 +40,7 @@ public class PhoneCleaner extends b_2 {
     public AppHelper helper;
     public RecorderInfo recorder;
     public DataStore store;
-    public InterstitialAd interstitialAd;
+    public com.facebook.ads.InterstitialAd interstitialAd;
     public PreferenceStore preferences;
     public int mode = 0;
     public ArrayList<String> paths = new ArrayList<>();
@@ -87,21 +86,21 @@ public class PhoneCleaner extends b_2 {
             e2.printStackTrace();
         }
         try {
-            b.u.a_2.d(getApplicationContext());
+            androidx.multidex.MultiDex.install(getApplicationContext());
         } catch (Exception e3) {
             e3.printStackTrace();
         }
         try {
-            c_2.a(this);
+            FirebaseApp.initializeApp(this);
         } catch (Exception e4) {
             e4.printStackTrace();
         }
         try {
-            o.a(this);
+            MobileAds.initialize(this);
         } catch (Exception e5) {
             e5.printStackTrace();
         }
-        g_2.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         ConfigInitializer.init(this);
         // Replaces the process-wide default handler without keeping the previous one, so uncaught
         // errors reach only onUncaughtException.

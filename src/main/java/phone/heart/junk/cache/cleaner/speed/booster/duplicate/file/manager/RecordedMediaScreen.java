@@ -18,13 +18,13 @@ public class RecordedMediaScreen extends AppGlobals {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recorded_media_screen);
-        logScreen("SV_" + RecordedMediaScreen.class.getSimpleName());
+        logEvent("SV_" + RecordedMediaScreen.class.getSimpleName());
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        p().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The pager adapter must be set before setupWithViewPager, because the tabs take their
         // titles from it.
-        RecorderPagerAdapter adapter = new RecorderPagerAdapter(this, k());
+        RecorderPagerAdapter adapter = new RecorderPagerAdapter(this, getSupportFragmentManager());
         ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
         viewPager.setAdapter(adapter);
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import b.v.w.b_2;
+import androidx.navigation.fragment.NavHostFragment;
 
 public class Second2Fragment extends Fragment {
 
@@ -33,7 +33,7 @@ public class Second2Fragment extends Fragment {
         view.findViewById(R.id.button_second).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                b_2.b(Second2Fragment.this).b(R.id.action_Second2Fragment_to_First2Fragment);
+                NavHostFragment.findNavController(Second2Fragment.this).navigate(R.id.action_Second2Fragment_to_First2Fragment);
             }
         });
     }

@@ -35,9 +35,9 @@ import app.prefs.PrefsHelper;
 import app.tracking.InstallTracker;
 import app.utils.ui.ActionCallback;
 
-import c.e.b.d.m.g_2;
-import c.e.b.d.m.h_2;
-import c.e.e.c0.d_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.FirebaseStorage;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class Splash extends BaseActivity {
         this.context = this;
         initContext((Context) this);
         checkNotificationTrack();
-        logScreen("SV_" + Splash.class.getSimpleName());
+        logEvent("SV_" + Splash.class.getSimpleName());
         AppConstants.launchFlag = false;
         // The reset must come before the launch branch. The returning-user branch sets
         // isReturningUser right afterwards, and a later reset would clear it.
@@ -81,7 +81,7 @@ public class Splash extends BaseActivity {
         } else {
             new BrowserLauncher().launch(this);
             PhoneCleaner.getInstance().isReturningUser = true;
-            runCheck(new BooleanCallback() {
+            loadInterstitial(new BooleanCallback() {
                 @Override
                 public void onToggled(boolean z) {
 
@@ -119,7 +119,7 @@ public class Splash extends BaseActivity {
                 privacyView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (isBusy()) {
+                        if (isDoubleClick()) {
                             return;
                         }
                         Intent intent = new Intent("android.intent.action.VIEW");
@@ -133,7 +133,7 @@ public class Splash extends BaseActivity {
         }
         this.prefs = new AppPreferences(this.context);
         this.prefs.setBooleanAndLog("NOT_OPENED", false);
-        SizeFormatter.logToFile("Splash", "!!!!!!BEFORE CLICK BUTTON--" + SizeFormatter.isAvailable(this.context), AppConstants.logFilePath);
+        SizeFormatter.log("Splash", "!!!!!!BEFORE CLICK BUTTON--" + SizeFormatter.isAvailable(this.context), AppConstants.logFilePath);
         Log.e("!!!!!!BEFORE CLICK", "" + SizeFormatter.isAvailable(this.context));
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -163,9 +163,9 @@ public class Splash extends BaseActivity {
     }
 
     public final void loadAppList() {
-        d_2.e().a("gs://storage-bucket.example/slider_data_new.json").a(1048576L).a(new h_2<byte[]>() {
+        FirebaseStorage.getInstance().getReferenceFromUrl("gs://storage-bucket.example/slider_data_new.json").getBytes(1048576L).addOnSuccessListener(new OnSuccessListener<byte[]>() {
             @Override
-            public void a(byte[] bytes) {
+            public void onSuccess(byte[] bytes) {
                 Log.e("bytess", "yyyerror");
                 try {
                     // new String(bytes) uses the platform default charset, which on Android is
@@ -188,13 +188,13 @@ public class Splash extends BaseActivity {
                         if (!TextUtils.isEmpty(appListItem.packageName) && appListItem.packageName.equalsIgnoreCase(context.getPackageName())) {
                             continue;
                         }
-                        appListItem.name = jSONObject.getString("name");
-                        appListItem.appUrl = jSONObject.getString("app_url");
-                        appListItem.logo = jSONObject.getString("logo");
+                        appListItem.title = jSONObject.getString("name");
+                        appListItem.url = jSONObject.getString("app_url");
+                        appListItem.imageUrl = jSONObject.getString("logo");
                         appListItem.description = jSONObject.getString("desc");
                         // bg_color and s_id are optional. s_id must be numeric, because getInt
                         // throws otherwise.
-                        if (jSONObject.has("bg_color")) appListItem.bgColor = jSONObject.getString("bg_color");
+                        if (jSONObject.has("bg_color")) appListItem.backgroundColor = jSONObject.getString("bg_color");
                         if (jSONObject.has("s_id"))
                             appListItem.sId = jSONObject.getInt("s_id");
                         if (jSONObject.has("banner"))
@@ -209,9 +209,9 @@ public class Splash extends BaseActivity {
                 }
 
             }
-        }).a(new g_2() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
-            public void a(Exception exception) {
+            public void onFailure(Exception exception) {
 
             }
         });
@@ -278,7 +278,7 @@ public class Splash extends BaseActivity {
                 textPaint.setUnderlineText(false);
             }
         }, s_index, e_index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        content.setSpan(new ForegroundColorSpan(b.i.f.a_2.a(this, R.color.text_color)), s_index, e_index, 0);
+        content.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(this, R.color.text_color)), s_index, e_index, 0);
         content.setSpan(new UnderlineSpan(), 54, 68, 0);
         privacyView.setLinksClickable(true);
         // LinkMovementMethod routes taps to the ClickableSpan. Without it the span would not
@@ -339,8 +339,8 @@ public class Splash extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (canProceed()) {
-                                        proceed();
+                                    if (isInterstitialReady()) {
+                                        showInterstitial();
                                     } else {
                                         // This reuses an intent left by onResume's skip path if
                                         // there is one, otherwise it creates one.
@@ -370,7 +370,7 @@ public class Splash extends BaseActivity {
      * before calling the listener: ll_no calls onCancel and ll_yes calls onAccept.
      */
     public static void showSdCardDialog(final Context context, final ActionCallback listener) {
-        SizeFormatter.log("Splash", "in sd card dialog method");
+        SizeFormatter.log("Splash", "in sd card dialog method", "");
         final Dialog dialog = new Dialog(context);
         // requestWindowFeature must come before setContentView, or the platform throws.
         dialog.requestWindowFeature(1);
@@ -392,7 +392,7 @@ public class Splash extends BaseActivity {
         dialog.findViewById(R.id.ll_no).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SizeFormatter.log("Splash", "sd card dialog dismiss");
+                SizeFormatter.log("Splash", "sd card dialog dismiss", "");
                 dialog.dismiss();
                 listener.onCancel();
             }
@@ -401,7 +401,7 @@ public class Splash extends BaseActivity {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                SizeFormatter.log("Splash", "sd card ok click");
+                SizeFormatter.log("Splash", "sd card ok click", "");
                 listener.onAccept();
             }
         });

@@ -23,20 +23,22 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.w.d.c_2;
-import b.w.d.d_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
-import j.a.a.a.a_2;
+import org.apache.commons.io.FilenameUtils;
 import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.adapter.ResidualAdapter;
 import app.ads.config.AppConstants;
 import app.ads.config.BaseActivity2;
 import app.ads.config.BooleanCallback;
 import app.ads.config.SizeFormatter;
+import app.utils.ui.ActionCallback;
+import app.utils.ui.ScanCallback;
 import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.scanner.FileItem;
 import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.scanner.ScanRecorder;
 
@@ -83,7 +85,7 @@ public class UnusedScreen extends BaseActivity2 implements ActionCallback {
         findViewById(R.id.rl_permission_close_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!handleCloseClick())
+                if (!handlePermissionClose())
                     finish();
             }
         });
@@ -105,7 +107,7 @@ public class UnusedScreen extends BaseActivity2 implements ActionCallback {
             LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
             downloadRecyclerView = findViewById(R.id.recycler_view_download);
             downloadRecyclerView.setLayoutManager(layoutManager);
-            downloadRecyclerView.setItemAnimator(new c_2());
+            downloadRecyclerView.setItemAnimator(new DefaultItemAnimator());
             downloadRecyclerView.setAdapter(adapter);
             progressLayout.setVisibility(View.GONE);
         } catch (Exception e) {
@@ -114,8 +116,8 @@ public class UnusedScreen extends BaseActivity2 implements ActionCallback {
         // Kept in its own try block so that a failure adding the divider does not undo the list
         // setup above.
         try {
-            d_2 dividerItemDecoration = new d_2(downloadRecyclerView.getContext(), LinearLayoutManager.VERTICAL);
-            downloadRecyclerView.a(dividerItemDecoration);
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(downloadRecyclerView.getContext(), LinearLayoutManager.VERTICAL);
+            downloadRecyclerView.addItemDecoration(dividerItemDecoration);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -125,16 +127,16 @@ public class UnusedScreen extends BaseActivity2 implements ActionCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_downloads_screen);
-        logScreen("SV_" + UnusedScreen.class.getSimpleName());
+        logEvent("SV_" + UnusedScreen.class.getSimpleName());
         cleaner = PhoneCleaner.getInstance();
-        a((Toolbar) findViewById(R.id.toolbar));
-        if (p() != null) {
-            p().e(true);
-            p().d(true);
-            p().a("");
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("");
         }
         findViewById(R.id.downloadclean_btn).setVisibility(View.GONE);
-        loadBanner(c.e.b.d.a.f_2.g, (LinearLayout) findViewById(R.id.banner_container));
+        loadBanner(com.google.android.gms.ads.AdSize.SMART_BANNER, (LinearLayout) findViewById(R.id.banner_container));
         // Asks for storage access. A later grant arrives through onPermissionGranted, which starts
         // a scan.
         super.requestStoragePermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, R.string.pcl_sdcard_permission, 660);
@@ -405,7 +407,7 @@ public class UnusedScreen extends BaseActivity2 implements ActionCallback {
             if (file.isDirectory()) {
                 inFiles.addAll(collectJunkFiles(file));
             } else {
-                String ext = a_2.a(file.getPath());
+                String ext = FilenameUtils.getExtension(file.getPath());
                 // contains compares with equals, so only exact entries of junkExtensions match.
                 // Directories are searched recursively with no depth limit.
                 if (junkExtensions.contains(ext)) {

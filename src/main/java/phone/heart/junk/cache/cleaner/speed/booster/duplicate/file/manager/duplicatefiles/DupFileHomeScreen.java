@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
-import c.e.b.d.a.f_2;
+import com.google.android.gms.ads.AdSize;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,6 +29,7 @@ import app.ads.config.AppPreferences;
 import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.common.AppUtils;
 import app.ads.config.BaseActivity2;
 import app.ads.config.RemoteConfigSync;
+import app.ads.config.SizeFormatter;
 import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.common.StorageSupport;
 
 import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.DupFileScanScreen;
@@ -69,13 +70,13 @@ public class DupFileHomeScreen extends BaseActivity2 implements CompoundButton.O
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_dup_file_home_screen);
-        trackScreen("SV_" + DupFileHomeScreen.class.getSimpleName());
+        logEvent("SV_" + DupFileHomeScreen.class.getSimpleName());
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle("");
         }
-        showBannerAd(f_2.g, (LinearLayout) findViewById(R.id.banner_container));
+        loadBanner(AdSize.SMART_BANNER, (LinearLayout) findViewById(R.id.banner_container));
         this.hiddenPermissionLayout = (RelativeLayout) findViewById(R.id.hiddenpermissionlayout);
         this.imageBox = (CheckBox) findViewById(R.id.chk_img);
         this.videoBox = (CheckBox) findViewById(R.id.chk_vid);
@@ -202,7 +203,7 @@ public class DupFileHomeScreen extends BaseActivity2 implements CompoundButton.O
             Toast.makeText(this, "Select Something to Scan", Toast.LENGTH_SHORT).show();
             return;
         }
-        AppUtils.writeLog(RemoteConfigSync.TAG, "image = " + scanImages + " Aud = " + scanAudios + " Vid = " + scanVideos + " doc = " + scanDocuments + " Oth = " + scanOthers + " All = " + scanAllFiles, "duplicate_issue.txt");
+        SizeFormatter.log(RemoteConfigSync.TAG, "image = " + scanImages + " Aud = " + scanAudios + " Vid = " + scanVideos + " doc = " + scanDocuments + " Oth = " + scanOthers + " All = " + scanAllFiles, "duplicate_issue.txt");
         startActivity(new Intent(this, DupFileScanScreen.class));
     }
 
@@ -274,7 +275,7 @@ public class DupFileHomeScreen extends BaseActivity2 implements CompoundButton.O
             AppPreferences.getInstance(this).setSdCardPermGiven();
             findViewById(R.id.sdcard_btm_layout).setVisibility(View.GONE);
             if (StorageSupport.isTreeAccessSupported()) {
-                BaseActivity2.baseHandleCameraActivityResult(this, i, i2, intent);
+                BaseActivity2.handleActivityResult(this, i, i2, intent);
             }
         } else {
             findViewById(R.id.sdcard_btm_layout).setVisibility(View.VISIBLE);

@@ -7,11 +7,8 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.widget.LinearLayout;
 
-import c.e.b.d.a.c_2;
-import c.e.b.d.a.e_2;
-import c.e.b.d.a.f_2;
-import c.e.b.d.a.h_2;
-import c.e.b.d.a.m;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -28,10 +25,10 @@ import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.R;
 public class AdParentScreen extends RemoteConfigSync {
 
     public AdView fbBannerView;
-    public h_2 admobBannerView;
+    public com.google.android.gms.ads.AdView admobBannerView;
     public LinearLayout bannerContainer;
     public int retryCount = 1;
-    public f_2 adSize;
+    public com.google.android.gms.ads.AdSize adSize;
     public int screenWidth;
     public int screenHeight;
 
@@ -57,7 +54,7 @@ public class AdParentScreen extends RemoteConfigSync {
             fbBannerView.destroy();
         }
         if (admobBannerView != null) {
-            admobBannerView.a();
+            admobBannerView.destroy();
         }
 
         super.onDestroy();
@@ -70,53 +67,53 @@ public class AdParentScreen extends RemoteConfigSync {
     }
 
     public final void loadAdmobBanner() {
-        admobBannerView = new h_2(this);
-        if (adSize == f_2.g) {
+        admobBannerView = new com.google.android.gms.ads.AdView(this);
+        if (adSize == com.google.android.gms.ads.AdSize.SMART_BANNER) {
             admobBannerView.setAdUnitId(getString(R.string.banner_admob));
-            f_2 adSize = getAdSize();
+            com.google.android.gms.ads.AdSize adSize = getAdSize();
             admobBannerView.setAdSize(adSize);
         } else {
             admobBannerView.setAdUnitId(getString(R.string.banner_result_admob));
-            admobBannerView.setAdSize(f_2.k);
+            admobBannerView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
         }
         bannerContainer.removeAllViews();
         bannerContainer.addView(admobBannerView);
-        admobBannerView.setAdListener(new c_2() {
+        admobBannerView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a(m error) {
-                logEvent("BAN_ADMOB_FAILED_" + error.c());
+            public void onAdFailedToLoad(LoadAdError error) {
+                logEvent("BAN_ADMOB_FAILED_" + error.getMessage());
                 retryLoad();
             }
 
             @Override
-            public void m() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void r() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void t() {
+            public void onAdClicked() {
             }
 
             @Override
-            public void u() {
+            public void onAdLoaded() {
                 logEvent("BAN_ADMOB_LOADED");
             }
 
             @Override
-            public void y() {
+            public void onAdImpression() {
             }
         });
 
-        e_2 adRequest = new e_2.a_2().a();
-        admobBannerView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        admobBannerView.loadAd(adRequest);
         logEvent("BAN_ADMOB_REQ");
     }
 
     public final void loadFacebookBanner() {
-        if (adSize == f_2.g) {
+        if (adSize == com.google.android.gms.ads.AdSize.SMART_BANNER) {
             fbBannerView = new AdView(this, getString(R.string.banner_fb), AdSize.BANNER_HEIGHT_50);
         } else {
             fbBannerView = new AdView(this, getString(R.string.banner_result_fb), AdSize.RECTANGLE_HEIGHT_250);
@@ -150,7 +147,7 @@ public class AdParentScreen extends RemoteConfigSync {
         logEvent("BAN_FAN_REQ");
     }
 
-    public void loadBanner(f_2 adSize, LinearLayout bannerContainer) {
+    public void loadBanner(com.google.android.gms.ads.AdSize adSize, LinearLayout bannerContainer) {
         this.adSize = adSize;
         this.bannerContainer = bannerContainer;
         if (!SizeFormatter.canLoadAds(this)) return;
@@ -168,7 +165,7 @@ public class AdParentScreen extends RemoteConfigSync {
 
     }
 
-    public final f_2 getAdSize() {
+    public final com.google.android.gms.ads.AdSize getAdSize() {
         // Screen width in dp is used as the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -179,7 +176,7 @@ public class AdParentScreen extends RemoteConfigSync {
 
         int adWidth = (int) (widthPixels / density);
 
-        return f_2.a(this, adWidth);
+        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     public int getScreenHeight() {

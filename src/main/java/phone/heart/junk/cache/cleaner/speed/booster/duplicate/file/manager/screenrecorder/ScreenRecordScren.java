@@ -631,7 +631,7 @@ public class ScreenRecordScren extends BaseActivity2 implements View.OnClickList
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_screeen_recorder);
-        trackScreen("SV_" + ScreenRecordScren.class.getSimpleName());
+        logEvent("SV_" + ScreenRecordScren.class.getSimpleName());
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -724,8 +724,8 @@ public class ScreenRecordScren extends BaseActivity2 implements View.OnClickList
 
     @Override
     public void onStop() {
-        if (h.a.a.a.b_2.m().a()) {
-            h.a.a.a.b_2.m().d();
+        if (ly.count.android.sdk.Countly.sharedInstance().isInitialized()) {
+            ly.count.android.sdk.Countly.sharedInstance().onStop();
             Log.d("SCREENRECORDER_LOG", "Countly stopped");
         }
         super.onStop();
@@ -895,7 +895,7 @@ public class ScreenRecordScren extends BaseActivity2 implements View.OnClickList
         // From Android M on, the external directories are used, and paths up to depth 3 are
         // accepted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            for (File file : ExternalDirectories.getDirectories(true)) {
+            for (File file : ExternalDirectories.getStorageDirectories(true)) {
                 String value = file.toString();
                 storageList.add(value);
             }
@@ -936,7 +936,7 @@ public class ScreenRecordScren extends BaseActivity2 implements View.OnClickList
             // size.
             if (isSDPresent && secondary == null) {
                 storageList.clear();
-                Iterator<File> iterator = ExternalDirectories.getDirectories(true).iterator();
+                Iterator<File> iterator = ExternalDirectories.getStorageDirectories(true).iterator();
                 ArrayList<Long> sSize = new ArrayList<>();
 
                 // Keep only one directory per distinct volume size
@@ -999,7 +999,7 @@ public class ScreenRecordScren extends BaseActivity2 implements View.OnClickList
         }
 
 
-        Log.e("SPACE",availableMemory+" "+SizeFormatter.format(availableMemory));
+        Log.e("SPACE",availableMemory+" "+SizeFormatter.formatSize(availableMemory));
         return availableMemory;
     }
 

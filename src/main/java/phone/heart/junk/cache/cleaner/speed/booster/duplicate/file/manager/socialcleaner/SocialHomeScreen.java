@@ -31,11 +31,11 @@ import app.cache.adapter.ImageGridAdapter;
 import app.cache.scan.MediaType;
 import app.cache.scan.ScanResult;
 import app.cache.scan.ScanTask;
-import app.cache.util.TextSizeCalculator;
+import app.ads.config.FontSizeFitter;
 
-import b.i.f.a_2;
+import androidx.core.content.ContextCompat;
 
-import c.e.b.d.a.f_2;
+import com.google.android.gms.ads.AdSize;
 
 import java.util.ArrayList;
 
@@ -102,16 +102,16 @@ public class SocialHomeScreen extends BaseActivity2 implements View.OnClickListe
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_social_home_screen);
-        logScreen("SV_" + SocialHomeScreen.class.getSimpleName());
+        logEvent("SV_" + SocialHomeScreen.class.getSimpleName());
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         // Cleared on every creation. The yes button of the back dialog sets it, and the scan
         // callbacks then call clearAndExit.
         PhoneCleaner.getInstance().hasPermission = false;
-        if (p() != null) {
-            p().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        loadBanner(f_2.g, (LinearLayout) findViewById(R.id.banner_container));
+        loadBanner(AdSize.SMART_BANNER, (LinearLayout) findViewById(R.id.banner_container));
         // Views must be bound before adjustTextSizes and startScan, which dereference these fields
         // without null checks.
         bindViews();
@@ -139,11 +139,11 @@ public class SocialHomeScreen extends BaseActivity2 implements View.OnClickListe
         // labels 80 px.
         this.screenHeight = displayMetrics.heightPixels;
         TextView textView = this.countText;
-        textView.setTextSize(0, TextSizeCalculator.fitTextSize(textView.getTypeface(), (this.screenHeight * 12.0f) / 100.0f));
+        textView.setTextSize(0, FontSizeFitter.fitTextSize(textView.getTypeface(), (this.screenHeight * 12.0f) / 100.0f));
         TextView textView2 = this.totalSizeText;
-        textView2.setTextSize(0, TextSizeCalculator.fitTextSize(textView2.getTypeface(), (this.screenHeight * 4.0f) / 100.0f));
+        textView2.setTextSize(0, FontSizeFitter.fitTextSize(textView2.getTypeface(), (this.screenHeight * 4.0f) / 100.0f));
         TextView textView3 = this.viewResultText;
-        textView3.setTextSize(0, TextSizeCalculator.fitTextSize(textView3.getTypeface(), (this.screenHeight * 4.0f) / 100.0f));
+        textView3.setTextSize(0, FontSizeFitter.fitTextSize(textView3.getTypeface(), (this.screenHeight * 4.0f) / 100.0f));
     }
 
     public final void setupGrid() {
@@ -189,8 +189,8 @@ public class SocialHomeScreen extends BaseActivity2 implements View.OnClickListe
      * appearance, then closes the screen.
      */
     public final void clearAndExit() {
-        PhoneCleaner.getInstance().loaded = false;
-        PhoneCleaner.getInstance().scanning = false;
+        PhoneCleaner.getInstance().isLoaded = false;
+        PhoneCleaner.getInstance().isScanning = false;
         PhoneCleaner.getInstance().scanner = null;
         // These calls only request finalization and collection; finish() runs regardless of their
         // outcome.
@@ -270,7 +270,7 @@ public class SocialHomeScreen extends BaseActivity2 implements View.OnClickListe
                                 SocialHomeScreen.this.imgSizeText.setText("");
                                 SocialHomeScreen.this.imgTitleText.setText(SocialHomeScreen.this.getString(R.string.noimages));
                                 SocialHomeScreen.this.imgTitleText.setTextColor(SocialHomeScreen.this.getResources().getColor(R.color.txt_hint));
-                                ((ImageView) SocialHomeScreen.this.imgLayout.getChildAt(0)).setColorFilter(a_2.a(SocialHomeScreen.this, R.color.txt_hint), PorterDuff.Mode.MULTIPLY);
+                                ((ImageView) SocialHomeScreen.this.imgLayout.getChildAt(0)).setColorFilter(ContextCompat.getColor(SocialHomeScreen.this, R.color.txt_hint), PorterDuff.Mode.MULTIPLY);
                                 SocialHomeScreen.this.imgLayout.getChildAt(SocialHomeScreen.this.imgLayout.getChildCount() - 1).setVisibility(8);
                             } else {
                                 SocialHomeScreen.this.imgSizeText.setVisibility(0);
@@ -283,7 +283,7 @@ public class SocialHomeScreen extends BaseActivity2 implements View.OnClickListe
                                 SocialHomeScreen.this.vidSizeText.setText("");
                                 SocialHomeScreen.this.vidTitleText.setText(SocialHomeScreen.this.getString(R.string.novideos));
                                 SocialHomeScreen.this.vidTitleText.setTextColor(SocialHomeScreen.this.getResources().getColor(R.color.txt_hint));
-                                ((ImageView) SocialHomeScreen.this.vidLayout.getChildAt(0)).setColorFilter(a_2.a(SocialHomeScreen.this, R.color.txt_hint), PorterDuff.Mode.MULTIPLY);
+                                ((ImageView) SocialHomeScreen.this.vidLayout.getChildAt(0)).setColorFilter(ContextCompat.getColor(SocialHomeScreen.this, R.color.txt_hint), PorterDuff.Mode.MULTIPLY);
                                 SocialHomeScreen.this.vidLayout.getChildAt(SocialHomeScreen.this.vidLayout.getChildCount() - 1).setVisibility(8);
                             } else {
                                 SocialHomeScreen.this.vidSizeText.setVisibility(0);
@@ -296,7 +296,7 @@ public class SocialHomeScreen extends BaseActivity2 implements View.OnClickListe
                                 SocialHomeScreen.this.docSizeText.setText("");
                                 SocialHomeScreen.this.docTitleText.setText(SocialHomeScreen.this.getString(R.string.nodocs));
                                 SocialHomeScreen.this.docTitleText.setTextColor(SocialHomeScreen.this.getResources().getColor(R.color.txt_hint));
-                                ((ImageView) SocialHomeScreen.this.docLayout.getChildAt(0)).setColorFilter(a_2.a(SocialHomeScreen.this, R.color.txt_hint), PorterDuff.Mode.MULTIPLY);
+                                ((ImageView) SocialHomeScreen.this.docLayout.getChildAt(0)).setColorFilter(ContextCompat.getColor(SocialHomeScreen.this, R.color.txt_hint), PorterDuff.Mode.MULTIPLY);
                                 SocialHomeScreen.this.docLayout.getChildAt(SocialHomeScreen.this.docLayout.getChildCount() - 1).setVisibility(8);
                             } else {
                                 SocialHomeScreen.this.docSizeText.setVisibility(0);
@@ -309,7 +309,7 @@ public class SocialHomeScreen extends BaseActivity2 implements View.OnClickListe
                                 SocialHomeScreen.this.gifSizeText.setText("");
                                 SocialHomeScreen.this.gifTitleText.setText(SocialHomeScreen.this.getString(R.string.nogifs));
                                 SocialHomeScreen.this.gifTitleText.setTextColor(SocialHomeScreen.this.getResources().getColor(R.color.txt_hint));
-                                ((ImageView) SocialHomeScreen.this.gifLayout.getChildAt(0)).setColorFilter(a_2.a(SocialHomeScreen.this, R.color.txt_hint), PorterDuff.Mode.MULTIPLY);
+                                ((ImageView) SocialHomeScreen.this.gifLayout.getChildAt(0)).setColorFilter(ContextCompat.getColor(SocialHomeScreen.this, R.color.txt_hint), PorterDuff.Mode.MULTIPLY);
                                 SocialHomeScreen.this.gifLayout.getChildAt(SocialHomeScreen.this.gifLayout.getChildCount() - 1).setVisibility(8);
                             } else {
                                 SocialHomeScreen.this.gifSizeText.setVisibility(0);
@@ -322,7 +322,7 @@ public class SocialHomeScreen extends BaseActivity2 implements View.OnClickListe
                                 SocialHomeScreen.this.audSizeText.setText("");
                                 SocialHomeScreen.this.audTitleText.setText(SocialHomeScreen.this.getString(R.string.noaud));
                                 SocialHomeScreen.this.audTitleText.setTextColor(SocialHomeScreen.this.getResources().getColor(R.color.txt_hint));
-                                ((ImageView) SocialHomeScreen.this.audLayout.getChildAt(0)).setColorFilter(a_2.a(SocialHomeScreen.this, R.color.txt_hint), PorterDuff.Mode.MULTIPLY);
+                                ((ImageView) SocialHomeScreen.this.audLayout.getChildAt(0)).setColorFilter(ContextCompat.getColor(SocialHomeScreen.this, R.color.txt_hint), PorterDuff.Mode.MULTIPLY);
                                 SocialHomeScreen.this.audLayout.getChildAt(SocialHomeScreen.this.audLayout.getChildCount() - 1).setVisibility(8);
                             } else {
                                 SocialHomeScreen.this.audSizeText.setVisibility(0);
@@ -340,9 +340,9 @@ public class SocialHomeScreen extends BaseActivity2 implements View.OnClickListe
                             // The shared scanning flag limits the view-result prompt to one
                             // appearance until clearAndExit resets it. The prompt also needs at
                             // least one file found.
-                            if (!PhoneCleaner.getInstance().scanning && PhoneCleaner.getInstance().scanner.totalCount > 0) {
+                            if (!PhoneCleaner.getInstance().isScanning && PhoneCleaner.getInstance().scanner.totalCount > 0) {
                                 SocialHomeScreen.this.viewResultText.setVisibility(0);
-                                PhoneCleaner.getInstance().scanning = true;
+                                PhoneCleaner.getInstance().isScanning = true;
                             }
                             SocialHomeScreen.this.findViewById(R.id.layout_bottom).setVisibility(0);
                             SocialHomeScreen.this.scanning = false;
@@ -410,7 +410,7 @@ public class SocialHomeScreen extends BaseActivity2 implements View.OnClickListe
      * checked, although read and write are both requested.
      */
     public final boolean hasStoragePermission2() {
-        return a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
     }
 
     public final void setClickListeners() {

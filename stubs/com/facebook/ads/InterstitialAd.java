@@ -1,0 +1,5 @@
+/* Stand-in for Audience Network's interstitial: the app only holds a reference to one. */
+package com.facebook.ads;
+
+public class InterstitialAd {
+}

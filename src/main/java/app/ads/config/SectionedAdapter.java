@@ -22,7 +22,7 @@ import app.ads.duplicates.DuplicateListB;
 import app.ads.duplicates.DuplicateListC;
 import app.ads.duplicates.DuplicateListD;
 import app.ads.duplicates.DuplicateListE;
-import app.ads.model.FileItem;
+import app.duplicate.model.FileItem;
 import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.DuplicatesFileTabScreen;
 import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.PhoneCleaner;
 import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.R;
@@ -31,13 +31,13 @@ import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.R;
  * Wraps another adapter and inserts header rows for groups of duplicate files. Sectioned positions
  * count those headers; the wrapped adapter is given data positions without them.
  */
-public class SectionedAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+public class SectionedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int SECTION_TYPE = 0;
     public boolean enabled = true;
     public final Context context;
     public Map<Integer, ArrayList<FileItem>> groupedItems;
     public int headerLayoutId;
-    public RecyclerView.g_2 wrappedAdapter;
+    public RecyclerView.Adapter wrappedAdapter;
     /**
      * Keyed by sectionedPosition, so a non-null lookup at a position means that row is a header.
      */
@@ -84,26 +84,26 @@ public class SectionedAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     public SectionedAdapter(Context context, int sectionHeaderLayoutId,
-                            RecyclerView recyclerView, RecyclerView.g_2 baseAdapter, Map<Integer, ArrayList<FileItem>> groupedItems) {
+                            RecyclerView recyclerView, RecyclerView.Adapter baseAdapter, Map<Integer, ArrayList<FileItem>> groupedItems) {
         headerLayoutId = sectionHeaderLayoutId;
         wrappedAdapter = baseAdapter;
         this.context = context;
         this.groupedItems = groupedItems;
-        // Keeps enabled in step with whether wrappedAdapter.a() is positive before calling this
-        // adapter's matching method. While enabled is false, a() here returns 0 even when sections
+        // Keeps enabled in step with whether wrappedAdapter.getItemCount() is positive before calling this
+        // adapter's matching method. While enabled is false, getItemCount() here returns 0 even when sections
         // exist.
-        wrappedAdapter.a(new RecyclerView.i_2() {
+        wrappedAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
 
             @Override
-            public void a() {
-                enabled = (wrappedAdapter.a() > 0);
-                SectionedAdapter.this.d();
+            public void onChanged() {
+                enabled = (wrappedAdapter.getItemCount() > 0);
+                SectionedAdapter.this.notifyDataSetChanged();
             }
 
             @Override
-            public void a(int positionStart, int itemCount) {
-                enabled = (wrappedAdapter.a() > 0);
-                SectionedAdapter.this.a(positionStart, itemCount);
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                enabled = (wrappedAdapter.getItemCount() > 0);
+                SectionedAdapter.this.notifyItemRangeChanged(positionStart, itemCount);
             }
         });
 
@@ -112,30 +112,30 @@ public class SectionedAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         final GridLayoutManager layoutManager =
                 (GridLayoutManager) recyclerView.getLayoutManager();
         if (layoutManager != null) {
-            layoutManager.a(new GridLayoutManager.c_2() {
+            layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 
                 @Override
-                public int a(int position) {
+                public int getSpanSize(int position) {
                     boolean isSectionHeaderPosition = isSectionHeader(position);
-                    return isSectionHeaderPosition ? layoutManager.W() : 1;
+                    return isSectionHeaderPosition ? layoutManager.getSpanCount() : 1;
                 }
             });
         }
     }
 
     @Override
-    public RecyclerView.d0 b(ViewGroup parent, int typeView) {
-        // View type 0 is reserved for headers. b(int) below adds one to every wrapped type, so one
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int typeView) {
+        // View type 0 is reserved for headers. getItemViewType below adds one to every wrapped type, so one
         // is subtracted here before delegating.
         if (typeView == SECTION_TYPE) {
             final View view = LayoutInflater.from(context) .inflate(headerLayoutId, parent, false);
             return new SectionHeaderHolder(view);
         } else {
-            return wrappedAdapter.b(parent, typeView - 1);
+            return wrappedAdapter.onCreateViewHolder(parent, typeView - 1);
         }
     }
 
-    public static class SectionHeaderHolder extends RecyclerView.d0 {
+    public static class SectionHeaderHolder extends RecyclerView.ViewHolder {
         public TextView titleText,subtitleText,countText;
         public CheckBox checkBox;
 
@@ -149,7 +149,7 @@ public class SectionedAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public void b(final RecyclerView.d0 holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (isSectionHeader(position)) {
             SectionHeaderHolder sectionHeaderHolder = ((SectionHeaderHolder) holder);
             sectionHeaderHolder.titleText.setText(sections.get(position).title);
@@ -234,34 +234,34 @@ public class SectionedAdapter extends RecyclerView.g_2<RecyclerView.d0> {
                 }
             });
         } else {
-            wrappedAdapter.b(holder, toDataPosition(position));
+            wrappedAdapter.onBindViewHolder(holder, toDataPosition(position));
         }
     }
 
     @Override
-    public long a(int position) {
+    public long getItemId(int position) {
         // Header values count down from Integer.MAX_VALUE by the header's index in sections. The
         // first header gets MAX_VALUE and the second MAX_VALUE - 1.
         return (isSectionHeader(position)) ?
                 Integer.MAX_VALUE - sections.indexOfKey(position) :
-                wrappedAdapter.a(toDataPosition(position));
+                wrappedAdapter.getItemId(toDataPosition(position));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         int total = 0;
         if (enabled) {
             // Each section adds exactly one header row to the wrapped total.
-            total = wrappedAdapter.a() + sections.size();
+            total = wrappedAdapter.getItemCount() + sections.size();
         }
         return total;
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return (isSectionHeader(position)) ?
                 SECTION_TYPE :
-                wrappedAdapter.b(toDataPosition(position)) + 1;
+                wrappedAdapter.getItemViewType(toDataPosition(position)) + 1;
     }
 
     /**
@@ -287,6 +287,6 @@ public class SectionedAdapter extends RecyclerView.g_2<RecyclerView.d0> {
             this.sections.append(section.sectionedPosition, section);
             ++offset;
         }
-        d();
+        notifyDataSetChanged();
     }
 }

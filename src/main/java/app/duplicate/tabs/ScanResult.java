@@ -17,6 +17,7 @@ public class ScanResult {
     public ArrayList<FileTypeGroup> fileTypes;
     public int threshold ;
     public long selectedSize;
+    public ArrayList<FileItem> selected = new ArrayList<>();
 
 
     public ScanResult() {
@@ -83,6 +84,17 @@ public class ScanResult {
      */
     public void addSelectedSize(FileItem fileItem) {
         selectedSize += fileItem.size;
+    }
+
+    public void addSelected(FileItem fileItem) {
+        selected.add(fileItem);
+        addSelectedSize(fileItem);
+    }
+
+    public void removeSelected(FileItem fileItem) {
+        if (selected.remove(fileItem)) {
+            selectedSize -= fileItem.size;
+        }
     }
 
 }

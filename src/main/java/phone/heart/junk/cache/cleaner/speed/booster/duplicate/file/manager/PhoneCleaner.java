@@ -46,7 +46,7 @@ public class PhoneCleaner extends MultiDexApplication {
     public ArrayList<String> paths = new ArrayList<>();
     public boolean isLoaded = false;
     public ScanResult scanner;
-    public ScanResult tracker;
+    public app.duplicate.tabs.ScanResult tracker;
     public boolean isScanning = false;
     public int progress = 0;
     public String appName = "";

@@ -44,7 +44,7 @@ public class DupFileHomeScreen extends BaseActivity2 implements CompoundButton.O
     /**
      * Upper-case forms are listed only for jpeg and jpg.
      */
-    public List<String> imageExtensions = Arrays.asList("jpeg", "jpg", "JPEG", "JPG", "png", "gif", "tiff", "tif", "bmp", "svg", "webp");
+    public static List<String> imageExtensions = Arrays.asList("jpeg", "jpg", "JPEG", "JPG", "png", "gif", "tiff", "tif", "bmp", "svg", "webp");
     public RelativeLayout hiddenPermissionLayout;
     public SwitchCompat hiddenSwitch;
     public static boolean scanAllFiles;
@@ -60,9 +60,9 @@ public class DupFileHomeScreen extends BaseActivity2 implements CompoundButton.O
     /**
      * m4a is also in audioExtensions, so picking both videos and audios adds it twice.
      */
-    public List<String> videoExtensions = Arrays.asList("mp4", "3gp", "avi", "mpeg", "webm", "flv", "wmv", "mkv", "m4a", "wav", "wma", "mmf", "mp2", "flac", "au", "ac3", "mpg", "mov", "mpv", "mpe", "ogg");
-    public List<String> audioExtensions = Arrays.asList("mp3", "mpa", "aac", "oga", "m4a", "opus");
-    public List<String> documentExtensions = Arrays.asList("pdf", "doc", "docx", "xls", "ppt", "odt", "rtf", "txt", "pptx", "htm", "html", "log", "csv", "dot", "dotx", "docm", "dotm", "xml", "mht", "dic", "xlsx", "msg", "mhtml", "pps", "xltx", "xlt", "xlsm", "xltm", "ppsx", "pptm", "ppsm");
+    public static List<String> videoExtensions = Arrays.asList("mp4", "3gp", "avi", "mpeg", "webm", "flv", "wmv", "mkv", "m4a", "wav", "wma", "mmf", "mp2", "flac", "au", "ac3", "mpg", "mov", "mpv", "mpe", "ogg");
+    public static List<String> audioExtensions = Arrays.asList("mp3", "mpa", "aac", "oga", "m4a", "opus");
+    public static List<String> documentExtensions = Arrays.asList("pdf", "doc", "docx", "xls", "ppt", "odt", "rtf", "txt", "pptx", "htm", "html", "log", "csv", "dot", "dotx", "docm", "dotm", "xml", "mht", "dic", "xlsx", "msg", "mhtml", "pps", "xltx", "xlt", "xlsm", "xltm", "ppsx", "pptm", "ppsm");
     public static ArrayList<String> selectedExtensions;
     public boolean selectAllPending = false;
 

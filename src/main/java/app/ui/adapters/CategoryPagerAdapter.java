@@ -22,11 +22,11 @@ import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.R;
  * Pages file lists by category, one tab per entry in tabTitleIds. Each tab shows either the
  * cleaner lists or the stored files.
  */
-public class CategoryPagerAdapter extends t {
+public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
     public final Context context;
 
     /**
-     * This order sets the tab order. c() picks each page by matching its title, and any title not
+     * This order sets the tab order. getItem() picks each page by matching its title, and any title not
      * matched earlier (the APK tab) takes the last branch.
      */
     public static int tabTitleIds[] = new int[]{
@@ -37,12 +37,12 @@ public class CategoryPagerAdapter extends t {
             R.string.junk_scan_APKs
     };
     /**
-     * 3 selects the cleaner lists in c(); any other value filters the stored files.
+     * 3 selects the cleaner lists in getItem(); any other value filters the stored files.
      */
     public int mode;
 
 
-    public CategoryPagerAdapter(Context context, m fm, int mode) {
+    public CategoryPagerAdapter(Context context, FragmentManager fm, int mode) {
 
         super(fm);
 
@@ -53,7 +53,7 @@ public class CategoryPagerAdapter extends t {
 
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         // position must lie in 0..tabTitleIds.length-1 or this lookup throws. The branches compare
         // localized titles, so if two titles translate to the same text the earlier branch wins.
         String pageTitle = this.context.getString(tabTitleIds[position]);
@@ -91,12 +91,12 @@ public class CategoryPagerAdapter extends t {
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
 
         Resources resources = this.context.getResources();
 
@@ -104,9 +104,9 @@ public class CategoryPagerAdapter extends t {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // The page count comes from the title table, so a new tab needs a title here and a branch
-        // in c().
+        // in getItem().
         return tabTitleIds.length;
     }
 

@@ -7,14 +7,15 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Lets through folders and the files of one MediaType, given by its ordinal.
+ * Lets through the files of one MediaType, given by its ordinal; WhatsApp keeps its animated GIFs
+ * as mp4.
  */
 public class MediaFileFilter implements FileFilter {
     private static final List<List<String>> EXTENSIONS = Arrays.asList(
             Arrays.asList("jpg", "jpeg", "png", "webp", "bmp"),
             Arrays.asList("mp4", "3gp", "mkv", "avi", "webm", "mov"),
             Arrays.asList("mp3", "m4a", "aac", "amr", "ogg", "opus", "wav"),
-            Arrays.asList("gif"),
+            Arrays.asList("gif", "mp4"),
             Arrays.asList("pdf", "doc", "docx", "xls", "xlsx", "ppt", "pptx", "txt", "rtf", "odt"));
     private final List<String> extensions;
 
@@ -25,7 +26,7 @@ public class MediaFileFilter implements FileFilter {
     @Override
     public boolean accept(File file) {
         if (file.isDirectory()) {
-            return true;
+            return false;
         }
         String name = file.getName().toLowerCase(Locale.US);
         int dot = name.lastIndexOf('.');

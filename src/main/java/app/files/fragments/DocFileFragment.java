@@ -68,11 +68,11 @@ public class DocFileFragment extends Fragment {
 
 
     @Override
-    public void X() {
-        super.X();
+    public void onResume() {
+        super.onResume();
         Log.d("SIZE",files.size()+"");
 
-        if(PhoneCleaner.getInstance().scanner.filesDeleted){
+        if(PhoneCleaner.getInstance().scanner.scanned){
             // Drop entries whose files no longer exist
             int filesize=files.size();
             // After a removal, i and the bound both step back so the shifted element is checked
@@ -91,13 +91,13 @@ public class DocFileFragment extends Fragment {
 
             // The adapter is only created in onCreateView, so this can run before it exists.
             if(null!= adapter)
-                adapter.d();
+                adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     public final void sortByDate() {
@@ -132,7 +132,7 @@ public class DocFileFragment extends Fragment {
         final View selectAll=  ((FileTabsScreen)context).findViewById(R.id.tv_select_toggle);
         selectAll.setVisibility(View.INVISIBLE);
         selectAllCheck = view.findViewById(R.id.ch_selectall);
-        deleteButton = e().findViewById(R.id.btn_delete);
+        deleteButton = getActivity().findViewById(R.id.btn_delete);
         allSelectionText = ((FileTabsScreen)context).findViewById(R.id.tv_all_selection);
         adapter = new FileListAdapter(context, files, selectAllCheck) ;
 
@@ -146,10 +146,10 @@ public class DocFileFragment extends Fragment {
             // Clears every item decoration. Breaking on null stops the loop from spinning if the
             // count never drops.
             while (listView.getItemDecorationCount() > 0) {
-                final RecyclerView.ItemDecoration decor = listView.c(0);
+                final RecyclerView.ItemDecoration decor = listView.getItemDecorationAt(0);
                 if(decor==null)
                     break;
-                listView.b(decor);
+                listView.removeItemDecoration(decor);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -181,24 +181,24 @@ public class DocFileFragment extends Fragment {
                 }
                 else {
                     for (int i = 0; i < files.size(); i++) {
-                        PhoneCleaner.getInstance().scanner.unselect(files.get(i));
+                        PhoneCleaner.getInstance().scanner.deselect(files.get(i));
                     }
                 }
                 // With nothing selected, the button shows the plain label in grey. Otherwise it
                 // adds the total selected size.
                 if (PhoneCleaner.getInstance().scanner.selectedCount == 0) {
-                    deleteButton.setText(a(R.string.str_delete));
+                    deleteButton.setText(getString(R.string.str_delete));
                     deleteButton.setBackground(context.getDrawable(R.drawable.btn_round_disable));
                     deleteButton.setTextColor(Color.parseColor("#909090"));
                 } else {
-                    deleteButton.setText(a(R.string.str_delete) + " " + SizeFormatter.formatSize(PhoneCleaner.getInstance().scanner.selectedSize));
+                    deleteButton.setText(getString(R.string.str_delete) + " " + SizeFormatter.formatSize(PhoneCleaner.getInstance().scanner.selectedSize));
                     deleteButton.setBackground(context.getDrawable(R.drawable.btn_round));
                     deleteButton.setTextColor(Color.parseColor("#000000"));
 
                 }
 
                 if(adapter!=null)
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
 
                 // Shown as selected/total, for example 3/12.
                 allSelectionText.setText(PhoneCleaner.getInstance().scanner.selectedCount + "/" +
@@ -210,7 +210,7 @@ public class DocFileFragment extends Fragment {
 
         //Add spinner
 
-        ArrayAdapter<CharSequence> categoryAdapter = ArrayAdapter.createFromResource(e(),R.array.sort_array, R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter<CharSequence> categoryAdapter = ArrayAdapter.createFromResource(getActivity(),R.array.sort_array, R.layout.simple_spinner_dropdown_item);
         categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         Spinner spinner =  view.findViewById(R.id.sorttype_sppiner);
         spinner.setAdapter(categoryAdapter);
@@ -227,7 +227,7 @@ public class DocFileFragment extends Fragment {
                     sortBySize();
                 }
                 if (adapter != null) {
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
                 }
 
             }
@@ -273,7 +273,7 @@ public class DocFileFragment extends Fragment {
 
             // Exceptions from the refresh are printed and dropped so onReceive never throws.
             try {
-                adapter.d();
+                adapter.notifyDataSetChanged();
 
             } catch (Exception e) {
                 e.printStackTrace();

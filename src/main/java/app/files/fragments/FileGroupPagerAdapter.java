@@ -17,7 +17,7 @@ import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.Phone
 /**
  * Pager with one page per distinct app among the entries.
  */
-public class FileGroupPagerAdapter extends q {
+public class FileGroupPagerAdapter extends FragmentPagerAdapter {
   public final Context context;
   public final ArrayList<CacheEntry> items;
   public ArrayList<App> pageTitles = new ArrayList<App>();
@@ -34,7 +34,7 @@ public class FileGroupPagerAdapter extends q {
         pageTitles.add(items.get(i).app);
       }
     }
-    (PhoneCleaner.getInstance()).scanner.apps = pageTitles;
+    (PhoneCleaner.getInstance()).scanner.sources = pageTitles;
   }
 
   @Override

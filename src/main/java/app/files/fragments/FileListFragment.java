@@ -110,7 +110,7 @@ public class FileListFragment extends Fragment {
   public final boolean computeAllChecked() {
     boolean bool = true;
     ArrayList<CacheEntry> arrayList = (PhoneCleaner.getInstance()).scanner
-      .entries;
+      .filtered;
     int i = 0;
     while (true) {
       if (i < arrayList.size()) {
@@ -171,8 +171,8 @@ public class FileListFragment extends Fragment {
   }
 
   @Override
-  public void c(Bundle paramBundle) {
-    super.c(paramBundle);
+  public void onCreate(Bundle paramBundle) {
+    super.onCreate(paramBundle);
   }
 
   @Override
@@ -182,7 +182,7 @@ public class FileListFragment extends Fragment {
         paramViewGroup, false);
     gridView = ((RecyclerView) rootView
         .findViewById(R.id.grid_view));
-    deleteButton = (Button) e().findViewById(R.id.btn_delete);
+    deleteButton = (Button) getActivity().findViewById(R.id.btn_delete);
     selectAllBox = ((AppCompatCheckBox) rootView.findViewById(R.id.ch_selectall));
     selectionText = ((TextView) ((FileTabsScreen) context).findViewById(R.id.tv_all_selection));
     // Marks the next check change as made by the user; returning false lets the box still toggle.
@@ -199,7 +199,7 @@ public class FileListFragment extends Fragment {
           return;
         } else {
           TextView textView = (TextView) ((FileTabsScreen) context).findViewById(R.id.tv_select_toggle);
-          textView.setText(a(ischecked ? R.string.str_selecton : R.string.str_selectoff));
+          textView.setText(getString(ischecked ? R.string.str_selecton : R.string.str_selectoff));
           (PhoneCleaner.getInstance()).isLoaded = true;
           if (ischecked) {
             (PhoneCleaner.getInstance()).isLoaded = true;
@@ -217,11 +217,11 @@ public class FileListFragment extends Fragment {
           // With nothing selected the button gets the disabled look; otherwise it shows the
           // selected total size.
           if ((PhoneCleaner.getInstance()).scanner.selectedCount == 0) {
-            deleteButton.setText(a(R.string.str_delete));
+            deleteButton.setText(getString(R.string.str_delete));
             deleteButton.setBackground(context.getDrawable(R.drawable.btn_round_disable));
             deleteButton.setTextColor(Color.parseColor("#909090"));
           } else {
-            deleteButton.setText(a(R.string.str_delete) + " " + SizeFormatter.formatSize((PhoneCleaner.getInstance()).scanner.selectedSize));
+            deleteButton.setText(getString(R.string.str_delete) + " " + SizeFormatter.formatSize((PhoneCleaner.getInstance()).scanner.selectedSize));
             deleteButton.setBackground(context.getDrawable(R.drawable.btn_round));
             deleteButton.setTextColor(Color.parseColor("#000000"));
           }
@@ -235,7 +235,7 @@ public class FileListFragment extends Fragment {
       }
     });
     ArrayAdapter<CharSequence> spinnerAdapter = ArrayAdapter
-        .createFromResource(e(), R.array.sort_array, R.layout.simple_spinner_dropdown_item);
+        .createFromResource(getActivity(), R.array.sort_array, R.layout.simple_spinner_dropdown_item);
     spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     Spinner sortSpinner = (Spinner) rootView.findViewById(R.id.sorttype_sppiner);
     sortSpinner.setAdapter(spinnerAdapter);
@@ -264,9 +264,9 @@ public class FileListFragment extends Fragment {
   }
 
   @Override
-  public void X() {
-    super.X();
-    if ((PhoneCleaner.getInstance()).scanner.ready) {
+  public void onResume() {
+    super.onResume();
+    if ((PhoneCleaner.getInstance()).scanner.scanned) {
       // Drop entries whose files no longer exist on disk
       int i = 0;
       int size = items.size();

@@ -57,10 +57,10 @@ public class FileViewFragment extends Fragment {
 
 
     @Override
-    public void X() {
-        super.X();
+    public void onResume() {
+        super.onResume();
 
-        if(PhoneCleaner.getInstance().scanner.filesDeleted){
+        if(PhoneCleaner.getInstance().scanner.scanned){
             // Drop entries whose files no longer exist
             int filesize=files.size();
             // Stepping i and the bound back after a removal keeps the next entry from being
@@ -86,8 +86,8 @@ public class FileViewFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
 
@@ -97,18 +97,18 @@ public class FileViewFragment extends Fragment {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_file_view_screen, container, false);
 
-        deleteButton = e().findViewById(R.id.btn_delete);
-        allSelectionText = e().findViewById(R.id.tv_all_selection);
+        deleteButton = getActivity().findViewById(R.id.btn_delete);
+        allSelectionText = getActivity().findViewById(R.id.tv_all_selection);
 
         categoryTabs = rootView.findViewById(R.id.tab_category);
 
         final ViewPager categoryPager = rootView.findViewById(R.id.view_pager_category);
         // The pager adapter gets the same list and tab layout, so removals made here reach its
         // pages.
-        PagerAdapter pagerAdapter = new CategoryPagerAdapter(e(), m(), files,categoryTabs);
+        PagerAdapter pagerAdapter = new CategoryPagerAdapter(getActivity(), getChildFragmentManager(), files,categoryTabs);
 
         categoryPager.setAdapter(pagerAdapter);
-        pagerAdapter.b();
+        pagerAdapter.notifyDataSetChanged();
         // Passing null first detaches any earlier pager from the tabs before the new one is
         // attached.
         categoryTabs.setupWithViewPager(null);

@@ -35,18 +35,13 @@ public class JunkScanner {
         return junkFiles.size() + apkFiles.size();
     }
 
-    /** Deletes what the scan found; returns the bytes freed. */
-    public long clean() {
-        long freed = 0;
+    /** Deletes what the scan found. */
+    public void clean() {
         for (List<File> files : List.of(junkFiles, apkFiles)) {
             for (File file : files) {
-                long size = file.length();
-                if (file.delete()) {
-                    freed += size;
-                }
+                file.delete();
             }
         }
-        return freed;
     }
 
     private static long sizeOf(List<File> files) {

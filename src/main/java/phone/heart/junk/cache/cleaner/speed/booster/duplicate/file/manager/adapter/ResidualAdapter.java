@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ads.config.SizeFormatter;
+
 import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.PhoneCleaner;
 import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.scanner.FileItem;
 
@@ -33,7 +35,7 @@ public class ResidualAdapter extends RecyclerView.Adapter<ResidualAdapter.ItemHo
     @Override
     public void onBindViewHolder(ItemHolder holder, int position) {
         final FileItem item = PhoneCleaner.getInstance().recorder.items.get(position);
-        holder.nameView.setText(item.name);
+        holder.nameView.setText(item.name + "  " + SizeFormatter.formatSize(item.totalBytes));
         holder.nameView.setOnClickListener(v -> {
             PhoneCleaner.getInstance().recorder.info = item;
             Intent intent = new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + item.packageName));

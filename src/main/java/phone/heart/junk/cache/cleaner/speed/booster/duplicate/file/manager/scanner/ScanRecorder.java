@@ -10,8 +10,8 @@ import app.models.RecorderInfo;
 import app.utils.ui.ScanCallback;
 
 /**
- * Lists the installed apps other than this one, with their names and APK sizes. The caller runs
- * it off the main thread.
+ * Lists the installed apps other than this one, with their names, APK sizes and the folder under
+ * shared storage that holds their data. The caller runs it off the main thread.
  */
 public class ScanRecorder extends RecorderInfo {
     public Context context;
@@ -31,7 +31,7 @@ public class ScanRecorder extends RecorderInfo {
             FileItem item = new FileItem();
             item.packageName = app.packageName;
             item.name = String.valueOf(pm.getApplicationLabel(app));
-            item.dataPath = app.dataDir;
+            item.dataPath = "Android/data/" + app.packageName;
             item.totalBytes = app.sourceDir == null ? 0 : new File(app.sourceDir).length();
             items.add(item);
             total += item.totalBytes;

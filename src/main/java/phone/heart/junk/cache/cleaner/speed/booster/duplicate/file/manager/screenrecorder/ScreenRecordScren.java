@@ -593,8 +593,8 @@ public class ScreenRecordScren extends BaseActivity2 implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_record) {
-            PhoneCleaner.getInstance().settings.audioEnabled = floatButtonCheckBox.isChecked();
-            PhoneCleaner.getInstance().settings.previewEnabled = audioCheckBox.isChecked();
+            PhoneCleaner.getInstance().settings.audioEnabled = audioCheckBox.isChecked();
+            PhoneCleaner.getInstance().settings.previewEnabled = floatButtonCheckBox.isChecked();
 
             // Reset on every record tap so the previous attempt's cancel flag does not suppress
             // the delayed start queued in onActivityResult.

@@ -228,7 +228,7 @@ public class DeviceInformationScreen extends AdParentScreen implements View.OnCl
                     // Index 0 holds the storage percentage and index 6 the memory percentage. If
                     // either fails to parse, the bars keep their previous progress, but the text
                     // fields below are still filled.
-                    DeviceInformationScreen.this.spaceProgressBar.setProgress(Integer.parseInt(strArr[0]));
+                    DeviceInformationScreen.this.spaceProgressBar.setProgress(Integer.parseInt(strArr[1]));
                     DeviceInformationScreen.this.memProgressBar.setProgress(Integer.parseInt(strArr[6]));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();

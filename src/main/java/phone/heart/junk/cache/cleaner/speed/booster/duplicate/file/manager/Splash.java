@@ -67,6 +67,7 @@ public class Splash extends BaseActivity {
         super.onCreate(bundle);
         this.context = this;
         initContext((Context) this);
+        fetchRemoteConfig(this);
         checkNotificationTrack();
         logEvent("SV_" + Splash.class.getSimpleName());
         AppConstants.launchFlag = false;

@@ -2,7 +2,6 @@ package phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager;
 
 import android.os.Bundle;
 import android.os.Environment;
-import android.view.View;
 
 import java.util.ArrayList;
 
@@ -22,16 +21,6 @@ public class LargeFilesTabScreen extends FileManagerScreen {
     public void onCreate(Bundle savedInstanceState) {
         resultMode = 12;
         super.onCreate(savedInstanceState);
-        findViewById(R.id.storage_panel).setVisibility(View.GONE);
-    }
-
-    @Override
-    public boolean openDetail(int detail) {
-        return false;
-    }
-
-    @Override
-    public void showStorage() {
     }
 
     @Override

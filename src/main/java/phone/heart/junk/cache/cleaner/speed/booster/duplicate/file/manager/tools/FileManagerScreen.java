@@ -33,16 +33,22 @@ public class FileManagerScreen extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (openDetail(getIntent().getIntExtra("movetodetail", 0))) {
+        // The detail screens below set their own resultMode and show only the categories.
+        boolean detail = resultMode != 6;
+        if (!detail && openDetail(getIntent().getIntExtra("movetodetail", 0))) {
             return;
         }
         setContentView(R.layout.activity_file_manager);
         logEvent("SV_" + getClass().getSimpleName());
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        findViewById(R.id.layout_unuseditems).setOnClickListener(v -> openDetail(1));
-        findViewById(R.id.layout_hidden).setOnClickListener(v -> openDetail(2));
-        findViewById(R.id.layout_large).setOnClickListener(v -> openDetail(3));
-        showStorage();
+        if (detail) {
+            findViewById(R.id.storage_panel).setVisibility(View.GONE);
+        } else {
+            findViewById(R.id.layout_unuseditems).setOnClickListener(v -> openDetail(1));
+            findViewById(R.id.layout_hidden).setOnClickListener(v -> openDetail(2));
+            findViewById(R.id.layout_large).setOnClickListener(v -> openDetail(3));
+            showStorage();
+        }
         new Thread(() -> {
             int mode = loadFiles();
             runOnUiThread(() -> showCategories(mode));

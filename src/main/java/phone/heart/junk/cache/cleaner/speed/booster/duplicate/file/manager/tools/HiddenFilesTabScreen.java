@@ -2,11 +2,9 @@ package phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.tool
 
 import android.os.Bundle;
 import android.os.Environment;
-import android.view.View;
 
 import app.models.DataStore;
 import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.PhoneCleaner;
-import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.R;
 
 /**
  * Hidden files (a dot-name on the file or a folder above it) by category.
@@ -16,16 +14,6 @@ public class HiddenFilesTabScreen extends FileManagerScreen {
     public void onCreate(Bundle savedInstanceState) {
         resultMode = 13;
         super.onCreate(savedInstanceState);
-        findViewById(R.id.storage_panel).setVisibility(View.GONE);
-    }
-
-    @Override
-    public boolean openDetail(int detail) {
-        return false;
-    }
-
-    @Override
-    public void showStorage() {
     }
 
     @Override

@@ -71,7 +71,9 @@ public class SocialCleanerTest {
 
     /** Lets the background scan end, then the counter animation, which shows the results. */
     static void finishScan() throws Exception {
-        Thread.sleep(300);
+        for (int i = 0; i < 100 && (PhoneCleaner.getInstance().scanner == null || PhoneCleaner.getInstance().scanner.totalCount == 0); i++) {
+            Thread.sleep(30);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         ShadowChoreographer.setPaused(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));

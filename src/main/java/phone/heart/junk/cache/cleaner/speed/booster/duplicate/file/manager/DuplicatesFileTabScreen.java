@@ -47,8 +47,8 @@ public class DuplicatesFileTabScreen extends BaseActivity {
         ScanResult result = PhoneCleaner.getInstance().tracker;
         for (int i = 0; i < result.fileTypes.size(); i++) {
             String type = result.fileTypes.get(i).typeName;
-            DuplicateListA[] kinds = {new DuplicateListA(), new DuplicateListB(), new DuplicateListC(), new DuplicateListD(), new DuplicateListE()};
-            DuplicateListA page = kinds[i % kinds.length];
+            DuplicateListA page = i == 0 ? new DuplicateListA() : i == 1 ? new DuplicateListB() : i == 2 ? new DuplicateListC()
+                    : i == 3 ? new DuplicateListD() : new DuplicateListE();
             page.typeName = type;
             pages.add(page);
         }

@@ -24,9 +24,9 @@ public class NotificationHelper {
 
         Intent intent = new Intent(context, HomeActivity.class);
         intent.putExtra("PROCEED", proceed);
-        // Extras do not count when Android matches PendingIntents, so FLAG_UPDATE_CURRENT puts this
-        // call's PROCEED into an existing one for HomeActivity.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // Extras do not count when Android matches PendingIntents, so the notifyId as request code
+        // keeps each notification's PROCEED, and FLAG_UPDATE_CURRENT puts this call's into its own.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.BigTextStyle bigPicStyle = new NotificationCompat.BigTextStyle();
         bigPicStyle.setBigContentTitle(title);

@@ -176,6 +176,7 @@ public class SectionedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // works inside that screen.
                     if(((SectionHeaderHolder) holder).checkBox.isChecked()) {
                         ((SectionHeaderHolder) holder).checkBox.setChecked(((SectionHeaderHolder) holder).checkBox.isChecked());
+                        sections.get(position).checked = true;
                         // The first file of the group stays unselected, all others get selected
                         for (int i = 0; i < data.size(); i++) {
                             if (i == 0) {

@@ -51,16 +51,20 @@ public class FilteredFileFragment extends Fragment {
     }
 
     public final void deleteChecked() {
-        int notDeleted = 0;
+        int notDeleted = 0, checked = 0;
         for (FileItem item : new ArrayList<>(files)) {
             if (!item.selected) {
                 continue;
             }
+            checked++;
             if (new File(item.path).delete()) {
                 files.remove(item);
             } else {
                 notDeleted++;
             }
+        }
+        if (checked == 0) {
+            return;
         }
         PhoneCleaner.getInstance().mode = notDeleted > 0 ? 0 : ((FileManagerScreen) getActivity()).resultMode;
         startActivity(new Intent(context, FinalScreen.class).putExtra("not_deleted", notDeleted));

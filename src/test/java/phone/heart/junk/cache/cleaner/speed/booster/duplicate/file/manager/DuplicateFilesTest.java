@@ -120,6 +120,13 @@ public class DuplicateFilesTest {
         ScanResult result = PhoneCleaner.getInstance().tracker;
         assertEquals(1, result.selected.size());
         assertEquals(copy.getPath(), result.selected.get(0).path);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        CheckBox box = list.getChildAt(0).findViewById(R.id.grp_chk);
+        assertTrue(box.isChecked());
+        box.performClick();
+        assertTrue(result.selected.isEmpty());
+        box.performClick();
 
         screen.findViewById(R.id.btn_delete).performClick();
         assertTrue(first.exists());

@@ -2,6 +2,7 @@ package phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,8 @@ public class FileManagerTest {
         assertEquals("[d.pdf]", names(page(screen, 3)).toString());
         assertEquals("[e.apk]", names(page(screen, 4)).toString());
 
+        page(screen, 0).getView().findViewById(R.id.btn_delete_files).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
         Intent result = deleteFirst(screen, page(screen, 0));
         assertFalse(photo.exists());
         assertEquals(FinalScreen.class.getName(), result.getComponent().getClassName());

@@ -3,7 +3,6 @@ package app.files;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UncheckedIOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -22,7 +21,7 @@ public class FileDigest {
         }
     }
 
-    /** The content's MD5 in hex; a file that cannot be read throws UncheckedIOException. */
+    /** The content's MD5 in hex; a file that cannot be read throws a RuntimeException. */
     public static String compute(String path) {
         MessageDigest digest = DIGEST.get();
         if (digest == null) {
@@ -36,7 +35,7 @@ public class FileDigest {
                 digest.update(buffer, 0, n);
             }
         } catch (IOException e) {
-            throw new UncheckedIOException(e);
+            throw new RuntimeException(e);
         }
         StringBuilder hex = new StringBuilder();
         for (byte b : digest.digest()) {

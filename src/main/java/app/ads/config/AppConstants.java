@@ -30,7 +30,7 @@ public class AppConstants {
     public static boolean appPaused;
     public static boolean autostartChecked;
     public static boolean junkScanNeeded = true;
-    public static boolean needsRescan = true;
+    public static boolean needsRescan;
     public static boolean rescanRequired;
     public static boolean resultPending;
     public static boolean resumePending;

@@ -2,6 +2,7 @@ package app.duplicate.cache;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.UnusedScreen;
@@ -21,7 +22,7 @@ public class JunkScanner {
 
     public JunkScanner() {
         UnusedScreen.reloadExtensions(junk);
-        apks.junkExtensions = new ArrayList<>(List.of("apk"));
+        apks.junkExtensions = new ArrayList<>(Arrays.asList("apk"));
     }
 
     public void scan(File root) {
@@ -37,7 +38,7 @@ public class JunkScanner {
 
     /** Deletes what the scan found. */
     public void clean() {
-        for (List<File> files : List.of(junkFiles, apkFiles)) {
+        for (List<File> files : Arrays.asList(junkFiles, apkFiles)) {
             for (File file : files) {
                 file.delete();
             }

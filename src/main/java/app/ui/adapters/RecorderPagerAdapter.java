@@ -21,7 +21,7 @@ import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.R;
 public class RecorderPagerAdapter extends FragmentPagerAdapter {
 
     /**
-     * The order must match c(): the first title labels the video list.
+     * The order must match getItem: the first title labels the video list.
      */
     public static int[] titleIds = {R.string.screen_recorder, R.string.screen_capture};
 

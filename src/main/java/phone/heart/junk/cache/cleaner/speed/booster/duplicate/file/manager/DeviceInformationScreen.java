@@ -225,7 +225,7 @@ public class DeviceInformationScreen extends AdParentScreen implements View.OnCl
             public void onPostExecute(String[] strArr) {
                 super.onPostExecute(strArr);
                 try {
-                    // Index 0 holds the storage percentage and index 6 the memory percentage. If
+                    // Index 1 holds the storage percentage and index 6 the memory percentage. If
                     // either fails to parse, the bars keep their previous progress, but the text
                     // fields below are still filled.
                     DeviceInformationScreen.this.spaceProgressBar.setProgress(Integer.parseInt(strArr[1]));

@@ -52,7 +52,11 @@ public class DupFileScanScreen extends BaseActivity {
             Map<String, List<File>> byDigest = new HashMap<>();
             for (File file : sameSize) {
                 try {
-                    byDigest.computeIfAbsent(file.length() + ":" + FileDigest.compute(file.getPath()), k -> new ArrayList<>()).add(file);
+                    String key = file.length() + ":" + FileDigest.compute(file.getPath());
+                    if (!byDigest.containsKey(key)) {
+                        byDigest.put(key, new ArrayList<>());
+                    }
+                    byDigest.get(key).add(file);
                 } catch (RuntimeException e) {
                     e.printStackTrace();
                 }
@@ -95,7 +99,10 @@ public class DupFileScanScreen extends BaseActivity {
             if (file.isDirectory()) {
                 collect(file, bySize);
             } else if (DupFileHomeScreen.scanAllFiles || DupFileHomeScreen.selectedExtensions.contains(FilenameUtils.getExtension(file.getName()))) {
-                bySize.computeIfAbsent(file.length(), k -> new ArrayList<>()).add(file);
+                if (!bySize.containsKey(file.length())) {
+                    bySize.put(file.length(), new ArrayList<>());
+                }
+                bySize.get(file.length()).add(file);
             }
         }
     }

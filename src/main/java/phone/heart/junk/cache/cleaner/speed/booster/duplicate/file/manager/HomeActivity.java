@@ -701,8 +701,8 @@ public class HomeActivity extends RateUsDialogActivity implements View.OnClickLi
         if (prefs == null) {
             prefs = new AppPreferences(this);
         }
-        // Parsing stops at the first bad value, so a bad result[0] leaves both bars unchanged
-        // while a bad result[6] leaves only the memory bar unchanged. The four text fields are
+        // Parsing stops at the first bad value, so a bad result[1] leaves both bars unchanged
+        // while a bad result[0] leaves only the memory bar unchanged. The four text fields are
         // still set from result[2] to result[5].
         new MemoryStorageTask(this) {
             @Override

@@ -31,6 +31,7 @@ public class PhoneBoostScreen extends BaseActivity {
         setContentView(R.layout.activity_app_stopper);
         logEvent("SV_" + getClass().getSimpleName());
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setTitle("");
         helper = new AppHelper(this);
         PhoneCleaner.getInstance().helper = helper;
         apps = helper.runningApps();

@@ -76,6 +76,7 @@ public class PhoneCleaner extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        cacheScanner = new CacheScanner();
         this.appName = getString(R.string.app_name);
 
         // Each SDK setup has its own try, so one failing init does not skip the rest.

@@ -46,7 +46,6 @@ import java.util.List;
 import app.ads.config.AdNetworkPicker;
 import app.ads.config.AppPreferences;
 import app.ads.config.NotificationHelper;
-import app.duplicate.tabs.CacheScanner;
 import app.utils.ui.DownloadScanner;
 import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.push.MyFirebaseMessagingService;
 
@@ -100,6 +99,8 @@ public class ServicesTest {
         assertEquals(HomeActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("3", tap.getStringExtra("PROCEED"));
         assertTrue(analyticsEvents().contains("NOTI_RECEIVED"));
+        service.onMessageReceived(message("type", "10", "sid", "10", "title", "Device", "body", "Check it"));
+        assertEquals("10", shadowOf(shadowOf(notifications()).getNotification(0).contentIntent).getSavedIntent().getStringExtra("PROCEED"));
 
         notifications().cancelAll();
         service.onMessageReceived(message("type", "2", "sid", "4", "url", "https://example.com/page"));
@@ -111,10 +112,12 @@ public class ServicesTest {
     }
 
     @Test
-    public void notificationHelperReplacesTheNotificationOfTheSameId() {
+    public void notificationHelperReplacesTheNotificationOfTheSameIdAndKeepsEachIdsProceed() {
         new NotificationHelper().showNotification(app, "Junk", "Clean it", 7, "cleaner", "1");
         new NotificationHelper().showNotification(app, "Boost", "Free memory", 7, "cleaner", "2");
-        assertEquals(1, shadowOf(notifications()).getAllNotifications().size());
+        new NotificationHelper().showNotification(app, "Cool", "Cool down", 8, "cleaner", "4");
+        assertEquals(2, shadowOf(notifications()).getAllNotifications().size());
+        assertEquals("4", shadowOf(shadowOf(notifications()).getNotification(8).contentIntent).getSavedIntent().getStringExtra("PROCEED"));
         Notification shown = shadowOf(notifications()).getNotification(7);
         assertEquals("2", shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("PROCEED"));
         assertEquals(HomeActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
@@ -220,7 +223,6 @@ public class ServicesTest {
         new File(downloads, "folder").mkdirs();
         Files.write(new File(downloads, "report.pdf").toPath(), new byte[100]);
         Files.write(new File(downloads, ".cache").toPath(), new byte[50]);
-        PhoneCleaner.getInstance().cacheScanner = new CacheScanner();
         DownloadScanner scanner = new DownloadScanner(app);
         long[] reported = new long[3];
         scanner.scan(app, (count, total) -> {

@@ -31,6 +31,7 @@ public class ScrollGridView extends GridView {
         // The target lands about a third down the view: 900 px tall gives 297 px.
         int scrollOffset = (int)(getHeight() * 0.33f);
         if (!smoothScrollEnabled) {
+            setSelection(position);
             super.layoutChildren();
         }
         else {

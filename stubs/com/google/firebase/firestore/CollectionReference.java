@@ -2,6 +2,7 @@
 package com.google.firebase.firestore;
 
 import java.io.File;
+import java.util.UUID;
 
 public class CollectionReference {
     private final File folder;
@@ -10,7 +11,9 @@ public class CollectionReference {
         this.folder = folder;
     }
 
-    public DocumentReference document(String id) {
+    /** A new document with a random 20-character ID, as Firestore generates one. */
+    public DocumentReference document() {
+        String id = UUID.randomUUID().toString().replace("-", "").substring(0, 20);
         return new DocumentReference(new File(folder, id + ".json"));
     }
 }

@@ -42,7 +42,7 @@ public class FontSizeFitter {
         // Sizes step down by one until the height fits or size reaches 0. The cast of maxHeight
         // truncates, so 20.7 starts at 20.
         while (size != 0 && height > maxHeight) {
-            p.setTextSize(size--);
+            p.setTextSize(--size);
             height = fontHeight(p.getFontMetrics());
         }
 

@@ -103,7 +103,13 @@ public class SectionedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
                 enabled = (wrappedAdapter.getItemCount() > 0);
-                SectionedAdapter.this.notifyItemRangeChanged(positionStart, itemCount);
+                // Data positions move down by one for every header at or before them.
+                int first = positionStart, last = positionStart + itemCount - 1;
+                for (int i = 0; i < sections.size(); i++) {
+                    if (sections.valueAt(i).firstPosition <= positionStart) first++;
+                    if (sections.valueAt(i).firstPosition <= positionStart + itemCount - 1) last++;
+                }
+                SectionedAdapter.this.notifyItemRangeChanged(first, last - first + 1);
             }
         });
 

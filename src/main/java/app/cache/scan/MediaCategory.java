@@ -46,6 +46,7 @@ public class MediaCategory {
                 for (File file2 : listFiles) {
                     if (file2.isDirectory()) {
                         scanFolder(file2, direction);
+                        continue;
                     }
                     try {
                         // Stops this folder level when hasPermission is set. Callers higher up the

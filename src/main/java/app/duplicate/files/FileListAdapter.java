@@ -70,6 +70,7 @@ public class FileListAdapter extends BaseAdapter {
 
 
 		if (item.isDirectory()) {
+			holder.icon.setImageResource(R.drawable.file_manager);
 			holder.icon.setColorFilter(ContextCompat.getColor(context,R.color.colorPrimary));
 			// filterMode 0 hides checkboxes on directories; filterMode 1 hides them on files.
 			if(options.filterMode == 0){
@@ -127,7 +128,7 @@ public class FileListAdapter extends BaseAdapter {
 				public void onClick(View p1)
 				{
 
-					item.setSelected(!item.isSelected());
+					item.setSelected(((CheckBox) p1).isChecked());
 					if(item.isSelected()){
 						// depthLimit 1 allows several selections. Any other value keeps only the
 						// latest item.

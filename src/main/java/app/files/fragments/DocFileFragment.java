@@ -246,6 +246,13 @@ public class DocFileFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        // Registered again by the next onCreateView.
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(refreshReceiver);
+        super.onDestroyView();
+    }
+
     /**
      * Handles "back.pressed.selecting". REFRESH drops the list's child views. SORT 1 sorts by
      * date, 2 sorts by size, and any other value keeps the current order.

@@ -264,6 +264,13 @@ public class FileListFragment extends Fragment {
   }
 
   @Override
+  public void onDestroyView() {
+    // Registered again by the next onCreateView.
+    LocalBroadcastManager.getInstance(context).unregisterReceiver(refreshReceiver);
+    super.onDestroyView();
+  }
+
+  @Override
   public void onResume() {
     super.onResume();
     if ((PhoneCleaner.getInstance()).scanner.scanned) {

@@ -132,12 +132,8 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 
     public List imageExtensions = Arrays.asList("jpeg", "jpg", "JPEG", "JPG", "png", "gif", "tiff", "tif", "bmp", "svg", "webp");
 
-    /**
-     * Besides video types this list holds audio extensions such as wav, flac and ogg, so those
-     * files land on the Videos tab. m4a is also in audioExtensions and shows on both tabs.
-     */
-    public List videoExtensions = Arrays.asList("mp4", "3gp", "avi", "mpeg", "webm", "flv", "wmv", "mkv", "m4a", "wav", "wma", "mmf", "mp2", "flac", "au", "ac3", "mpg", "mov", "mpv", "mpe", "ogg");
-    public List audioExtensions = Arrays.asList("mp3", "mpa", "aac", "oga", "m4a", "opus");
+    public List videoExtensions = Arrays.asList("mp4", "3gp", "avi", "mpeg", "webm", "flv", "wmv", "mkv", "mpg", "mov", "mpv", "mpe");
+    public List audioExtensions = Arrays.asList("mp3", "mpa", "aac", "oga", "m4a", "opus", "wav", "wma", "mmf", "mp2", "flac", "au", "ac3", "ogg");
     public List documentExtensions = Arrays.asList("pdf", "doc", "docx", "xls", "ppt", "odt", "rtf", "txt", "pptx", "htm", "html", "log", "csv", "dot", "dotx", "docm", "dotm", "xml", "mht", "dic", "xlsx", "msg", "mhtml", "pps", "xltx", "xlt", "xlsm", "xltm", "ppsx", "pptm", "ppsm");
 
     public final ArrayList<FileItem> filterApk(ArrayList<FileItem> files) {

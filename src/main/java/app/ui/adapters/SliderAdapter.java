@@ -99,6 +99,8 @@ public class SliderAdapter extends com.smarteist.autoimageslider.SliderViewAdapt
             // Both layouts are set on every bind so an ad slide never shows the local layout, and
             // the reverse.
             viewHolder.localLayout.setVisibility(View.GONE);
+            // A recycled holder may still carry a local slide's click action.
+            viewHolder.itemView.setOnClickListener(null);
 
             //set Image
             com.bumptech.glide.Glide.with(context).load(item.imageUrl).into(viewHolder.adIcon);

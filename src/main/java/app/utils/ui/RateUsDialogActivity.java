@@ -50,7 +50,7 @@ public class RateUsDialogActivity extends BaseActivity {
     public int rating;
     public int selectedStars;
     public static final Pattern EMAIL_PATTERN = Pattern.compile(
-            "^[a-zA-Z][\\w\\.-]*[a-zA-Z0-9]@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$"
+            "^[\\w+-][\\w\\.+-]*@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$"
     );
 
     public RateUsDialogActivity() {
@@ -301,9 +301,8 @@ public class RateUsDialogActivity extends BaseActivity {
                         final ProgressDialog pd = new ProgressDialog(RateUsDialogActivity.this);
                         pd.setMessage(RateUsDialogActivity.this.getString(R.string.sending));
                         pd.show();
-                        // The timestamp has minute resolution and uses the default locale. It is
-                        // also the document ID, so two submissions in the same minute write to the
-                        // same document and the later one replaces the earlier.
+                        // The timestamp has minute resolution and uses the default locale. Each
+                        // submission gets a document of its own with a generated ID.
                         final String format = new SimpleDateFormat("MMM dd,yyyy, hh:mm aaa").format(Calendar.getInstance().getTime());
                         // Concatenation with an empty string turns a null result into the text
                         // "null" rather than a null value.
@@ -324,7 +323,7 @@ public class RateUsDialogActivity extends BaseActivity {
                         // Both listeners run after the write finishes, by which time the rating
                         // dialog has usually been dismissed already. Each of them closes the
                         // progress dialog and reports the outcome.
-                        firestore.collection("feedback").document(format).set(map).addOnSuccessListener(new OnSuccessListener<Void>() {
+                        firestore.collection("feedback").document().set(map).addOnSuccessListener(new OnSuccessListener<Void>() {
                             @Override
                             public void onSuccess(final Void ret) {
                                 dialog.dismiss();

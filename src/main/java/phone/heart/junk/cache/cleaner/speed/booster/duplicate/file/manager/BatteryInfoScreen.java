@@ -154,6 +154,12 @@ public class BatteryInfoScreen extends AdParentScreen {
     }
 
     @Override
+    public void onDestroy() {
+        unregisterReceiver(batteryReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_battery_info_screen);

@@ -49,16 +49,16 @@ public class DeviceInformationScreen extends AdParentScreen implements View.OnCl
                 return "9.0";
             case 29:
                 return "10";
-            // Any SDK level not listed above, whether lower or higher, shows "11".
+            // Any SDK level not listed above, whether lower or higher, shows the release name.
             default:
-                return "11";
+                return Build.VERSION.RELEASE;
 
         }
     }
 
     // Also stores the major version number in versionNumber.
     public final String getAndroidCodename() {
-        String versionName = "Android 11";
+        String versionName = "Android " + Build.VERSION.RELEASE;
         this.versionNumber = "";
         switch (Build.VERSION.SDK_INT) {
             case 21:

@@ -283,9 +283,11 @@ public class FinalScreen extends RateUsDialogActivity implements View.OnClickLis
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Only modes 1–5 map to a preference key. Toggling in any other mode stores nothing.
+        // Only modes 1–5 and 14, the junk result, map to a preference key. Toggling in any other
+        // mode stores nothing.
         switch (PhoneCleaner.getInstance().mode) {
             case 1:
+            case 14:
                 AppPreferences.getInstance(this).setBooleanAndLog("NOTI_JUNK", isChecked);
                 break;
             case 2:

@@ -163,7 +163,7 @@ public class HomeActivity extends RateUsDialogActivity implements View.OnClickLi
             String[] ApplicationName = getResources().getStringArray(R.array.allmodules);
             String[] ApplicationDetail = getResources().getStringArray(R.array.allmoduledetail);
             TypedArray iconsArrayId = getResources().obtainTypedArray(R.array.allmoduleicon);
-            getResources().obtainTypedArray(R.array.screen_id);
+            getResources().obtainTypedArray(R.array.screen_id).recycle();
 
             // allmoduledetail must have at least as many entries as allmodules, since both are
             // read with the same index. Only the first four entries get a type; later ones keep
@@ -188,6 +188,7 @@ public class HomeActivity extends RateUsDialogActivity implements View.OnClickLi
                 }
                 itemList.add(singleItem);
             }
+            iconsArrayId.recycle();
         }
         SliderView sliderView = findViewById(R.id.imageSlider);
         SliderAdapter adapter = new SliderAdapter(this, itemList);
@@ -248,12 +249,12 @@ public class HomeActivity extends RateUsDialogActivity implements View.OnClickLi
         Drawable drawable = pulseImage.getDrawable();
         // Only these two drawable kinds are animated; any other drawable in the pulse view stays
         // still. Each runnable reposts itself, so the animation is started once directly, again
-        // straight away, and then every 2000 ms. The first branch uses its own Handler, the second
-        // the shared field handler.
+        // straight away, and then every 2000 ms. Both use the shared field handler, which
+        // onDestroy clears.
         if (drawable instanceof AnimatedVectorDrawable) {
             AnimatedVectorDrawable avd = (AnimatedVectorDrawable) drawable;
             avd.start();
-            Handler mHandler = new Handler();
+            Handler mHandler = handler;
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -679,6 +680,12 @@ public class HomeActivity extends RateUsDialogActivity implements View.OnClickLi
             menuPending = false;
         }
         return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -59,6 +59,14 @@ public class MoreScreen extends AppGlobals {
     }
 
 
+    @Override
+    public void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public final void loadMoreApps()
     {
         loadingDialog = new ProgressDialog(this);
@@ -74,6 +82,11 @@ public class MoreScreen extends AppGlobals {
                     public void onSuccess(byte[] bytes) {
 
                         Log.e("bytess","yyyerror");
+                        // A screen destroyed meanwhile has closed the dialog; its re-created
+                        // screen loads the list itself.
+                        if (isDestroyed()) {
+                            return;
+                        }
 
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();

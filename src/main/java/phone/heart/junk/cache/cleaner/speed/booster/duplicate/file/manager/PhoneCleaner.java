@@ -103,12 +103,16 @@ public class PhoneCleaner extends MultiDexApplication {
         }
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         ConfigInitializer.init(this);
-        // Replaces the process-wide default handler without keeping the previous one, so uncaught
-        // errors reach only onUncaughtException.
+        // Replaces the process-wide default handler and hands each uncaught error on to the
+        // previous one, which logs it and ends the process.
+        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
                 onUncaughtException(t, e);
+                if (previous != null) {
+                    previous.uncaughtException(t, e);
+                }
             }
         });
     }

@@ -16,7 +16,9 @@ public class RecordedMediaScreen extends AppGlobals {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages take their files through their constructors, which the system cannot call
+        // again; a re-created screen builds them anew instead of restoring the old ones.
+        super.onCreate(null);
         setContentView(R.layout.activity_recorded_media_screen);
         logEvent("SV_" + RecordedMediaScreen.class.getSimpleName());
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);

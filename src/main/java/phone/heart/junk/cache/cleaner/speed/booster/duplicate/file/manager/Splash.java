@@ -54,6 +54,7 @@ public class Splash extends BaseActivity {
     public TextView privacyView, startButton, splashNameView;
     public Intent pendingIntent;
     public boolean isPaused = false;
+    public Timer timer;
     public int screenHeight;
     public AppPreferences prefs;
 
@@ -311,6 +312,10 @@ public class Splash extends BaseActivity {
     public void onPause() {
         super.onPause();
         this.isPaused = true;
+        // The next onResume schedules a new timer.
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
     }
 
     @Override
@@ -332,8 +337,9 @@ public class Splash extends BaseActivity {
             if (!this.isPaused) {
                 // The TimerTask runs on the Timer's own thread, so UI work goes through
                 // runOnUiThread. isPaused is checked again after 6000 ms, so a splash that was
-                // paused in the meantime does not advance. Every onResume schedules another timer.
-                new Timer().schedule(new TimerTask() {
+                // paused in the meantime does not advance. onPause cancels the timer.
+                this.timer = new Timer();
+                this.timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         if (!isPaused) {

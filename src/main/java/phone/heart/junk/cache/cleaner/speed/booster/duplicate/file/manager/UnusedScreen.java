@@ -117,7 +117,8 @@ public class UnusedScreen extends BaseActivity2 implements ActionCallback {
         // setup above.
         try {
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(downloadRecyclerView.getContext(), LinearLayoutManager.VERTICAL);
-            downloadRecyclerView.addItemDecoration(dividerItemDecoration);
+            if (downloadRecyclerView.getItemDecorationCount() == 0)
+                downloadRecyclerView.addItemDecoration(dividerItemDecoration);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -147,6 +148,7 @@ public class UnusedScreen extends BaseActivity2 implements ActionCallback {
             StorageScanThread scanThread = new StorageScanThread();
             ExecutorService es = java.util.concurrent.Executors.newFixedThreadPool(2);
             es.execute(scanThread);
+            es.shutdown();
             progressLayout.setVisibility(View.VISIBLE);
             findViewById(R.id.layout_empty).setVisibility(View.GONE);
         } else {
@@ -172,6 +174,7 @@ public class UnusedScreen extends BaseActivity2 implements ActionCallback {
             StorageScanThread scanThread = new StorageScanThread();
             ExecutorService es = java.util.concurrent.Executors.newFixedThreadPool(2);
             es.execute(scanThread);
+            es.shutdown();
             progressLayout.setVisibility(View.VISIBLE);
             AppConstants.needsRescan = false;
         }
@@ -199,6 +202,7 @@ public class UnusedScreen extends BaseActivity2 implements ActionCallback {
             StorageScanThread scanThread = new StorageScanThread();
             ExecutorService es = java.util.concurrent.Executors.newFixedThreadPool(2);
             es.execute(scanThread);
+            es.shutdown();
             progressLayout.setVisibility(View.VISIBLE);
             findViewById(R.id.layout_empty).setVisibility(View.GONE);
         }
@@ -232,13 +236,16 @@ public class UnusedScreen extends BaseActivity2 implements ActionCallback {
                 ArrayList<FileItem> itemList = new ArrayList<>();
                 String tempPackageName = PhoneCleaner.getInstance().recorder.info.packageName;
                 String dataPath = PhoneCleaner.getInstance().recorder.info.dataPath;
+                boolean cleanOffered = false;
                 // Drop entries of the app if it has been uninstalled and offer to clean its leftovers
                 for (int i = 0; i < PhoneCleaner.getInstance().recorder.items.size(); i++) {
                     FileItem item = PhoneCleaner.getInstance().recorder.items.get(i);
                     if (item.packageName.equalsIgnoreCase(tempPackageName)) {
                         if (checkAppInstalled(UnusedScreen.this, tempPackageName)) {
                             itemList.add(item);
-                        } else {
+                        } else if (!cleanOffered) {
+                            // Offered once, however many items the package has.
+                            cleanOffered = true;
                             // The %d placeholder is replaced with the formatted total size of the
                             // recorded package.
                             String msgStr = getString(R.string.appunistalled).replaceAll("%d", SizeFormatter.formatSize(PhoneCleaner.getInstance().recorder.info.totalBytes));
@@ -344,10 +351,12 @@ public class UnusedScreen extends BaseActivity2 implements ActionCallback {
                     findViewById(R.id.delete_layout).setVisibility(View.VISIBLE);
                     if (dialog.isShowing())
                         dialog.dismiss();
-                    // Files are deleted on the UI thread, one by one. Any file that fails to
-                    // delete is skipped silently.
+                    // Files are deleted on the UI thread, one by one. A file that fails to delete
+                    // is not counted as recovered.
                     for (int i = 0; i < junkList.size(); i++) {
-                        junkList.get(i).delete();
+                        long length = junkList.get(i).length();
+                        if (!junkList.get(i).delete())
+                            totalSize -= length;
                     }
                     // After 4 seconds the result screen opens directly if no interstitial is
                     // ready. Otherwise the interstitial is shown.

@@ -88,6 +88,18 @@ public class DuplicateFilesTest {
     }
 
     @Test
+    public void selectAllTurnsOnOnlyWithAllFiveTypeBoxes() {
+        DupFileHomeScreen home = Robolectric.buildActivity(DupFileHomeScreen.class).setup().get();
+        CheckBox all = home.findViewById(R.id.chk_allfiles);
+        for (int box : new int[]{R.id.chk_img, R.id.chk_vid, R.id.chk_audios, R.id.chk_doc}) {
+            ((CheckBox) home.findViewById(box)).setChecked(true);
+        }
+        assertFalse(all.isChecked());
+        ((CheckBox) home.findViewById(R.id.chk_others)).setChecked(true);
+        assertTrue(all.isChecked());
+    }
+
+    @Test
     public void nothingPickedAsksForAChoiceAndNoPermissionShowsThePanel() {
         DupFileHomeScreen home = Robolectric.buildActivity(DupFileHomeScreen.class).setup().get();
         home.findViewById(R.id.btn_scan).performClick();

@@ -88,7 +88,7 @@ public class FileManagerTest {
         FileManagerScreen screen = open(FileManagerScreen.class, new Intent());
 
         assertEquals("[a.jpg]", names(page(screen, 0)).toString());
-        assertTrue(names(page(screen, 1)).contains("c.m4a") && names(page(screen, 1)).contains("b.mp4"));
+        assertEquals("[b.mp4]", names(page(screen, 1)).toString());
         assertEquals("[c.m4a]", names(page(screen, 2)).toString());
         assertEquals("[d.pdf]", names(page(screen, 3)).toString());
         assertEquals("[e.apk]", names(page(screen, 4)).toString());

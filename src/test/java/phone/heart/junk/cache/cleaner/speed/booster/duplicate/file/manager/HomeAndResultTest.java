@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -31,10 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import app.ads.config.AppPreferences;
 import app.helpers.AppHelper;
 import app.models.AppModuleItem;
+import app.ui.adapters.SliderAdapter;
 import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.batterymanager.BatterySaverActivity;
 import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.cooler.CoolerScanScreen;
 import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.duplicatefiles.DupFileHomeScreen;
@@ -177,6 +180,15 @@ public class HomeAndResultTest {
         ad.findViewById(R.id.btn_ad).performClick();
         assertEquals("https://example.com/promo", shadowOf(withPromo).getNextStartedActivity().getDataString());
 
+        AppModuleItem feature = new AppModuleItem();
+        feature.type = 1;
+        SliderAdapter adapter = new SliderAdapter(withPromo, new ArrayList<>(Arrays.asList(feature, promo)));
+        SliderAdapter.SlideViewHolder reused = adapter.onCreateViewHolder(new FrameLayout(withPromo));
+        adapter.onBindViewHolder(reused, 0);
+        adapter.onBindViewHolder(reused, 1);
+        reused.itemView.performClick();
+        assertNull(shadowOf(withPromo).getNextStartedActivity());
+
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.promo";
         shadowOf(withPromo.getPackageManager()).installPackage(installed);
@@ -211,13 +223,16 @@ public class HomeAndResultTest {
             }
         }
         assertEquals("2 files could not be deleted", text(result(0, new Intent().putExtra("not_deleted", 2)), R.id.tv_resultmessage));
-        assertEquals("Your phone is already clean", text(result(14, new Intent().putExtra("DATA", "Your phone is already clean")), R.id.tv_resultmessage));
-
         FinalScreen other = result(6, new Intent());
         ((SwitchCompat) other.findViewById(R.id.tip_spinner)).setChecked(true);
         for (String key : new String[]{"NOTI_JUNK", "NOTI_BOOST", "NOTI_BAT", "NOTI_COOL", "NOTI_SOCIAL"}) {
             assertFalse(new AppPreferences(other).getBoolean2(key));
         }
+
+        FinalScreen junk = result(14, new Intent().putExtra("DATA", "Your phone is already clean"));
+        assertEquals("Your phone is already clean", text(junk, R.id.tv_resultmessage));
+        ((SwitchCompat) junk.findViewById(R.id.tip_spinner)).setChecked(true);
+        assertTrue(new AppPreferences(junk).getBoolean2("NOTI_JUNK"));
     }
 
     @Test

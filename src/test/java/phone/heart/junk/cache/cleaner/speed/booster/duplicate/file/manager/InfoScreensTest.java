@@ -104,8 +104,8 @@ public class InfoScreensTest {
 
         DeviceInformationScreen screen = Robolectric.buildActivity(DeviceInformationScreen.class).setup().get();
         assertEquals(String.valueOf(Build.VERSION.SDK_INT), text(screen, R.id.tv_sdkint));
-        assertEquals("Android 11", text(screen, R.id.sdk_name));
-        assertEquals("11", text(screen, R.id.tv_sdkveer));
+        assertEquals("Android 15", text(screen, R.id.sdk_name));
+        assertEquals("15", text(screen, R.id.tv_sdkveer));
         assertEquals(Build.BOARD, text(screen, R.id.tv_board));
         assertEquals(Build.BRAND, text(screen, R.id.tv_brand));
         assertEquals(Build.MODEL, text(screen, R.id.tv_model));

@@ -166,6 +166,10 @@ public class RateAndSettingsTest {
         assertEquals(2, document.getInt("rating"));
         assertEquals("Phone Cleaner", document.getString("App"));
         assertEquals("Thanks for your feedback", toastText());
+        dialog = feedback(about, "user@example.com");
+        dialog.findViewById(R.id.btn_submit_feedback).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, new File(folder.getRoot(), "feedback").listFiles().length);
 
         File blocked = folder.newFile("blocked");
         System.setProperty("firebase.firestore.dir", blocked.getPath());
@@ -238,6 +242,11 @@ public class RateAndSettingsTest {
         assertEquals("Maker", ((TextView) first.findViewById(R.id.tv_publisher)).getText().toString());
         assertEquals("Install", ((TextView) ((android.view.ViewGroup) first.findViewById(R.id.btn_install)).getChildAt(0)).getText().toString());
         assertEquals("Open", ((TextView) ((android.view.ViewGroup) list.getChildAt(1).findViewById(R.id.btn_install)).getChildAt(0)).getText().toString());
+
+        MoreScreen closed = Robolectric.buildActivity(MoreScreen.class).create().destroy().get();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((RecyclerView) closed.findViewById(R.id.more_apps_rv)).getAdapter());
     }
 
     @Test

@@ -29,8 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -97,6 +99,7 @@ public class ScreenRecorderTest {
 
         File folder = new File(Environment.getExternalStorageDirectory(), "Movies/Rec");
         folder.mkdirs();
+        new File(folder.getParentFile(), "Other").mkdirs();
         Files.write(new File(folder, "a.mp4").toPath(), new byte[10]);
         Files.write(new File(folder, "b.gif").toPath(), new byte[10]);
         Files.write(new File(folder, "c.png").toPath(), new byte[10]);
@@ -112,7 +115,10 @@ public class ScreenRecorderTest {
         int movies = indexOf(picker, "Movies");
         shadowOf(folders).performItemClick(movies);
         assertEquals("...", picker.items.get(0).getName());
-        folders.getAdapter().getView(indexOf(picker, "Rec"), null, folders).findViewById(R.id.file_mark).performClick();
+        // One folder at a time: ticking Other replaces Rec, and a fresh Rec row ticks it back.
+        for (String name : new String[]{"Rec", "Other", "Rec"}) {
+            folders.getAdapter().getView(indexOf(picker, name), null, folders).findViewById(R.id.file_mark).performClick();
+        }
         picker.findViewById(R.id.btn_select_folder).performClick();
 
         assertEquals(folder.getAbsolutePath(), new PreferenceStore(app).getFolderPath());
@@ -140,6 +146,17 @@ public class ScreenRecorderTest {
         }
         Collections.sort(names);
         return names.toString();
+    }
+
+    @Test
+    public void storageGrantedAtFirstLaunchCreatesTheRecordingsFolder() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ScreenRecordScren screen = Robolectric.buildActivity(ScreenRecordScren.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "screenrecorder").isDirectory());
     }
 
     @Test

@@ -41,6 +41,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.ads.config.AdNetworkPicker;
@@ -105,10 +106,28 @@ public class ServicesTest {
         notifications().cancelAll();
         service.onMessageReceived(message("type", "2", "sid", "4", "url", "https://example.com/page"));
         assertEquals("https://example.com/page", service.messageData.url);
-        assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
+        Intent link = shadowOf(shadowOf(notifications()).getNotification(0).contentIntent).getSavedIntent();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://example.com/page", link.getDataString());
+        notifications().cancelAll();
 
         service.onMessageReceived(message("sid", "5"));
         assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void uncaughtErrorsGoOnToTheHandlerSetBeforeTheApp() {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> seen = new ArrayList<>();
+        try {
+            Thread.setDefaultUncaughtExceptionHandler((thread, error) -> seen.add(error));
+            PhoneCleaner.getInstance().onCreate();
+            RuntimeException error = new RuntimeException("crash");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), error);
+            assertEquals(Collections.singletonList(error), seen);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test
@@ -177,8 +196,8 @@ public class ServicesTest {
     }
 
     @Test
-    public void splashTimerGoesHomeWhenNoFullPageAdIsReady() throws Exception {
-        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+    public void splashTimerGoesHomeOnceWhenNoFullPageAdIsReady() throws Exception {
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().pause().resume().get();
         Intent next = null;
         for (int i = 0; i < 80 && next == null; i++) {
             Thread.sleep(100);
@@ -186,6 +205,9 @@ public class ServicesTest {
             next = shadowOf(splash).getNextStartedActivity();
         }
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

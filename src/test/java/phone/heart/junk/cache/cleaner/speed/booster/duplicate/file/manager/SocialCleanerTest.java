@@ -9,10 +9,13 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -22,15 +25,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.time.Duration;
+import java.util.ArrayList;
 
+import app.cache.scan.CacheEntry;
 import app.cache.scan.MediaType;
 import app.files.fragments.FileGroupPagerAdapter;
+import app.files.fragments.FileListFragment;
 import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.socialcleaner.FileTabsScreen;
 import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.socialcleaner.SocialHomeScreen;
 
@@ -95,6 +103,39 @@ public class SocialCleanerTest {
         assertEquals("(1)", text(screen, R.id.tv_doc));
         assertEquals("No audios", text(screen, R.id.tv_aud_title));
         assertEquals("No GIFs", text(screen, R.id.tv_gif_title));
+    }
+
+    @Test
+    public void aScanSlowerThanTheCounterShowsItsResultsWhenItEnds() throws Exception {
+        // The scan starts half a second after the 5-second counter has ended.
+        ShadowPausedAsyncTask.overrideExecutor(scan -> new Handler(Looper.getMainLooper()).postDelayed(scan, 5500));
+        ShadowChoreographer.setPaused(false);
+        SocialHomeScreen screen = Robolectric.buildActivity(SocialHomeScreen.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("(3)", text(screen, R.id.tv_img));
+        assertEquals("5", text(screen, R.id.tv_count));
+    }
+
+    @Test
+    public void aRecreatedTypeScreenShowsItsPagesAndClosedPagesStopListening() throws Exception {
+        write("WhatsApp/Media/WhatsApp Images/b.jpg", 150, 86400000L);
+        SocialHomeScreen home = scan();
+        home.findViewById(R.id.layout_img).performClick();
+        ActivityController<FileTabsScreen> tabs = Robolectric.buildActivity(FileTabsScreen.class, shadowOf(home).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment app = tabs.get().getSupportFragmentManager().getFragments().get(0);
+        ArrayList<CacheEntry> received = ((FileListFragment) app.getChildFragmentManager().getFragments().get(0)).items;
+        assertEquals("a.jpg", new File(received.get(0).path).getName());
+
+        tabs.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = tabs.get().findViewById(R.id.view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(2, ((ViewPager) pager.findViewById(R.id.view_pager_category)).getAdapter().getCount());
+
+        LocalBroadcastManager.getInstance(tabs.get()).sendBroadcast(new Intent("back.pressed.selecting").putExtra("SORT", 2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("a.jpg", new File(received.get(0).path).getName());
     }
 
     @Test

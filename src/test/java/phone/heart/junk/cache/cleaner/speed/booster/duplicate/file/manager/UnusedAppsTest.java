@@ -106,11 +106,13 @@ public class UnusedAppsTest {
         Intent uninstall = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         shadowOf(app.getPackageManager()).removePackage("com.example.one");
+        PhoneCleaner.getInstance().recorder.items.add(PhoneCleaner.getInstance().recorder.items.get(0));
         screen.onActivityResult(1, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("App uninstalled"));
         assertEquals(0, PhoneCleaner.getInstance().recorder.items.size());
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_no).performClick();
         assertFalse(log.exists() || tmp.exists());
         assertTrue(photo.exists());

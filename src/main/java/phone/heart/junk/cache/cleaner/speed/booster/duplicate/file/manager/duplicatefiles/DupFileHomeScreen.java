@@ -57,11 +57,8 @@ public class DupFileHomeScreen extends BaseActivity2 implements CompoundButton.O
     public Button scanButton;
     public CheckBox videoBox;
     public TextView selectAllText;
-    /**
-     * m4a is also in audioExtensions, so picking both videos and audios adds it twice.
-     */
-    public static List<String> videoExtensions = Arrays.asList("mp4", "3gp", "avi", "mpeg", "webm", "flv", "wmv", "mkv", "m4a", "wav", "wma", "mmf", "mp2", "flac", "au", "ac3", "mpg", "mov", "mpv", "mpe", "ogg");
-    public static List<String> audioExtensions = Arrays.asList("mp3", "mpa", "aac", "oga", "m4a", "opus");
+    public static List<String> videoExtensions = Arrays.asList("mp4", "3gp", "avi", "mpeg", "webm", "flv", "wmv", "mkv", "mpg", "mov", "mpv", "mpe");
+    public static List<String> audioExtensions = Arrays.asList("mp3", "mpa", "aac", "oga", "m4a", "opus", "wav", "wma", "mmf", "mp2", "flac", "au", "ac3", "ogg");
     public static List<String> documentExtensions = Arrays.asList("pdf", "doc", "docx", "xls", "ppt", "odt", "rtf", "txt", "pptx", "htm", "html", "log", "csv", "dot", "dotx", "docm", "dotm", "xml", "mht", "dic", "xlsx", "msg", "mhtml", "pps", "xltx", "xlt", "xlsm", "xltm", "ppsx", "pptm", "ppsm");
     public static ArrayList<String> selectedExtensions;
     public boolean selectAllPending = false;
@@ -297,21 +294,19 @@ public class DupFileHomeScreen extends BaseActivity2 implements CompoundButton.O
             this.scanButton.setEnabled(true);
             this.scanButton.setTextColor(getResources().getColor(android.R.color.black));
             this.scanButton.setBackground(getDrawable(R.drawable.btn_round));
-            // The select-all box turns on once the four type boxes are checked. othersBox is not
-            // part of this test.
-            if (this.audioBox.isChecked() && this.documentBox.isChecked() && this.imageBox.isChecked() && this.videoBox.isChecked()) {
+            // The select-all box turns on once all five type boxes are checked.
+            if (this.audioBox.isChecked() && this.documentBox.isChecked() && this.imageBox.isChecked() && this.videoBox.isChecked() && this.othersBox.isChecked()) {
                 this.allFilesBox.setChecked(true);
                 selectAllText.setText(getString(R.string.dup_photo_result_menu_deselectall));
                 return;
             }
             return;
         }
-        // The scan button is disabled only when the box just unchecked was the last of the four
-        // type boxes. othersBox is not counted, and unchecking othersBox falls to default and
-        // never disables it.
+        // The scan button is disabled only when the box just unchecked was the last checked type
+        // box. Unchecking othersBox falls to default and never disables it.
         switch (id) {
             case R.id.chk_audios:
-                if (!this.imageBox.isChecked() && !this.videoBox.isChecked() && !this.documentBox.isChecked()) {
+                if (!this.imageBox.isChecked() && !this.videoBox.isChecked() && !this.documentBox.isChecked() && !this.othersBox.isChecked()) {
                     this.scanButton.setEnabled(false);
                     this.scanButton.setTextColor(getResources().getColor(android.R.color.darker_gray));
                     this.scanButton.setBackground(getDrawable(R.drawable.btn_round_disable));
@@ -319,7 +314,7 @@ public class DupFileHomeScreen extends BaseActivity2 implements CompoundButton.O
                 }
                 return;
             case R.id.chk_doc:
-                if (!this.imageBox.isChecked() && !this.audioBox.isChecked() && !this.videoBox.isChecked()) {
+                if (!this.imageBox.isChecked() && !this.audioBox.isChecked() && !this.videoBox.isChecked() && !this.othersBox.isChecked()) {
                     this.scanButton.setEnabled(false);
                     this.scanButton.setTextColor(getResources().getColor(android.R.color.darker_gray));
                     this.scanButton.setBackground(getDrawable(R.drawable.btn_round_disable));
@@ -327,7 +322,7 @@ public class DupFileHomeScreen extends BaseActivity2 implements CompoundButton.O
                 }
                 return;
             case R.id.chk_img:
-                if (!this.documentBox.isChecked() && !this.audioBox.isChecked() && !this.videoBox.isChecked()) {
+                if (!this.documentBox.isChecked() && !this.audioBox.isChecked() && !this.videoBox.isChecked() && !this.othersBox.isChecked()) {
                     this.scanButton.setEnabled(false);
                     this.scanButton.setTextColor(getResources().getColor(android.R.color.darker_gray));
                     this.scanButton.setBackground(getDrawable(R.drawable.btn_round_disable));
@@ -337,7 +332,7 @@ public class DupFileHomeScreen extends BaseActivity2 implements CompoundButton.O
             default:
                 return;
             case R.id.chk_vid:
-                if (!this.imageBox.isChecked() && !this.audioBox.isChecked() && !this.documentBox.isChecked()) {
+                if (!this.imageBox.isChecked() && !this.audioBox.isChecked() && !this.documentBox.isChecked() && !this.othersBox.isChecked()) {
                     this.scanButton.setEnabled(false);
                     this.scanButton.setTextColor(getResources().getColor(android.R.color.darker_gray));
                     this.scanButton.setBackground(getDrawable(R.drawable.btn_round_disable));

@@ -63,6 +63,13 @@ public class AdParentScreen extends RemoteConfigSync {
     public final void retryLoad() {
         retryCount++;
         if (retryCount > 3) return;
+        // The failed banner is replaced by a new view.
+        if (fbBannerView != null) {
+            fbBannerView.destroy();
+        }
+        if (admobBannerView != null) {
+            admobBannerView.destroy();
+        }
         loadBanner(adSize, bannerContainer);
     }
 
@@ -119,7 +126,7 @@ public class AdParentScreen extends RemoteConfigSync {
             fbBannerView = new AdView(this, getString(R.string.banner_result_fb), AdSize.RECTANGLE_HEIGHT_250);
         }
 
-        LinearLayout adContainer = findViewById(R.id.banner_container);
+        LinearLayout adContainer = bannerContainer;
         adContainer.removeAllViews();
         adContainer.addView(fbBannerView);
         fbBannerView.setAdListener(new AdListener() {

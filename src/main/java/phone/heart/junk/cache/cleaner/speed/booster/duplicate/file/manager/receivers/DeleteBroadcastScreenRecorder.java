@@ -50,7 +50,9 @@ public class DeleteBroadcastScreenRecorder extends BroadcastReceiver {
             scanMediaFile(file);
             isDeleted = true;
         }
-        Toast.makeText(context, context.getResources().getString((R.string.file_manager_finish_Success)), Toast.LENGTH_SHORT).show();
+        if (isDeleted) {
+            Toast.makeText(context, context.getResources().getString((R.string.file_manager_finish_Success)), Toast.LENGTH_SHORT).show();
+        }
         return Build.VERSION.SDK_INT == 21 ? true : isDeleted;
     }
 

@@ -655,7 +655,7 @@ public class ScreenRecordScren extends BaseActivity2 implements View.OnClickList
         setPermissionHelper((PermissionCallback) this);
         requestStoragePermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE}, R.string.pcl_sdcard_permission,
-                3065);
+                1000);
 
         // When this screen is reopened during a recording, it shows the stop state.
         if (isServiceRunning(RecorderService.class)) {

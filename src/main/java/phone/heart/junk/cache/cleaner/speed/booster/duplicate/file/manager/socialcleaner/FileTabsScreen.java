@@ -37,7 +37,9 @@ public class FileTabsScreen extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages take their files through their constructors, which the system cannot call
+        // again; a re-created screen builds them anew instead of restoring the old ones.
+        super.onCreate(null);
         setContentView(R.layout.activity_file_tabs);
         logEvent("SV_" + FileTabsScreen.class.getSimpleName());
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));

@@ -213,6 +213,7 @@ public class SocialHomeScreen extends BaseActivity2 implements View.OnClickListe
                 // Blocks the refresh button and makes back ask for confirmation until
                 // onAnimationEnd clears it.
                 SocialHomeScreen.this.scanning = true;
+                SocialHomeScreen.this.scanFinished = false;
                 SocialHomeScreen.this.imgSizeText.setVisibility(8);
                 SocialHomeScreen.this.docSizeText.setVisibility(8);
                 SocialHomeScreen.this.gifSizeText.setVisibility(8);
@@ -257,9 +258,13 @@ public class SocialHomeScreen extends BaseActivity2 implements View.OnClickListe
 
                     @Override
                     public void onAnimationEnd(Animator animator) {
-                        // Results are read here, when the 5-second animation ends, not when the
-                        // task posts. Any exception, such as from a null scanner, is caught and
-                        // leaves the remaining rows as they were.
+                        // Results are read here, when the 5-second animation ends after the task
+                        // has posted; until then the counter runs again. Any exception is caught
+                        // and leaves the remaining rows as they were.
+                        if (getStatus() != AsyncTask.Status.FINISHED) {
+                            animator.start();
+                            return;
+                        }
                         try {
                             SocialHomeScreen.this.totalSizeText.setVisibility(0);
                             ScanResult scanner = PhoneCleaner.getInstance().scanner;
@@ -273,6 +278,8 @@ public class SocialHomeScreen extends BaseActivity2 implements View.OnClickListe
                                 ((ImageView) SocialHomeScreen.this.imgLayout.getChildAt(0)).setColorFilter(ContextCompat.getColor(SocialHomeScreen.this, R.color.txt_hint), PorterDuff.Mode.MULTIPLY);
                                 SocialHomeScreen.this.imgLayout.getChildAt(SocialHomeScreen.this.imgLayout.getChildCount() - 1).setVisibility(8);
                             } else {
+                                ((ImageView) SocialHomeScreen.this.imgLayout.getChildAt(0)).clearColorFilter();
+                                SocialHomeScreen.this.imgLayout.getChildAt(SocialHomeScreen.this.imgLayout.getChildCount() - 1).setVisibility(0);
                                 SocialHomeScreen.this.imgSizeText.setVisibility(0);
                                 SocialHomeScreen.this.imgSizeText.setText(SocialHomeScreen.this.getString(R.string.save) + " " + SizeFormatter.formatSize(scanner.imagesSize));
                                 SocialHomeScreen.this.imgCountText.setText("(" + scanner.images.size() + ")");
@@ -286,6 +293,8 @@ public class SocialHomeScreen extends BaseActivity2 implements View.OnClickListe
                                 ((ImageView) SocialHomeScreen.this.vidLayout.getChildAt(0)).setColorFilter(ContextCompat.getColor(SocialHomeScreen.this, R.color.txt_hint), PorterDuff.Mode.MULTIPLY);
                                 SocialHomeScreen.this.vidLayout.getChildAt(SocialHomeScreen.this.vidLayout.getChildCount() - 1).setVisibility(8);
                             } else {
+                                ((ImageView) SocialHomeScreen.this.vidLayout.getChildAt(0)).clearColorFilter();
+                                SocialHomeScreen.this.vidLayout.getChildAt(SocialHomeScreen.this.vidLayout.getChildCount() - 1).setVisibility(0);
                                 SocialHomeScreen.this.vidSizeText.setVisibility(0);
                                 SocialHomeScreen.this.vidSizeText.setText(SocialHomeScreen.this.getString(R.string.save) + " " + SizeFormatter.formatSize(scanner.videosSize));
                                 SocialHomeScreen.this.vidCountText.setText("(" + scanner.videos.size() + ")");
@@ -299,6 +308,8 @@ public class SocialHomeScreen extends BaseActivity2 implements View.OnClickListe
                                 ((ImageView) SocialHomeScreen.this.docLayout.getChildAt(0)).setColorFilter(ContextCompat.getColor(SocialHomeScreen.this, R.color.txt_hint), PorterDuff.Mode.MULTIPLY);
                                 SocialHomeScreen.this.docLayout.getChildAt(SocialHomeScreen.this.docLayout.getChildCount() - 1).setVisibility(8);
                             } else {
+                                ((ImageView) SocialHomeScreen.this.docLayout.getChildAt(0)).clearColorFilter();
+                                SocialHomeScreen.this.docLayout.getChildAt(SocialHomeScreen.this.docLayout.getChildCount() - 1).setVisibility(0);
                                 SocialHomeScreen.this.docSizeText.setVisibility(0);
                                 SocialHomeScreen.this.docSizeText.setText(SocialHomeScreen.this.getString(R.string.save) + " " + SizeFormatter.formatSize(scanner.documentsSize));
                                 SocialHomeScreen.this.docCountText.setText("(" + scanner.documents.size() + ")");
@@ -312,6 +323,8 @@ public class SocialHomeScreen extends BaseActivity2 implements View.OnClickListe
                                 ((ImageView) SocialHomeScreen.this.gifLayout.getChildAt(0)).setColorFilter(ContextCompat.getColor(SocialHomeScreen.this, R.color.txt_hint), PorterDuff.Mode.MULTIPLY);
                                 SocialHomeScreen.this.gifLayout.getChildAt(SocialHomeScreen.this.gifLayout.getChildCount() - 1).setVisibility(8);
                             } else {
+                                ((ImageView) SocialHomeScreen.this.gifLayout.getChildAt(0)).clearColorFilter();
+                                SocialHomeScreen.this.gifLayout.getChildAt(SocialHomeScreen.this.gifLayout.getChildCount() - 1).setVisibility(0);
                                 SocialHomeScreen.this.gifSizeText.setVisibility(0);
                                 SocialHomeScreen.this.gifSizeText.setText(SocialHomeScreen.this.getString(R.string.save) + " " + SizeFormatter.formatSize(scanner.gifsSize));
                                 SocialHomeScreen.this.gifCountText.setText("(" + scanner.gifs.size() + ")");
@@ -325,6 +338,8 @@ public class SocialHomeScreen extends BaseActivity2 implements View.OnClickListe
                                 ((ImageView) SocialHomeScreen.this.audLayout.getChildAt(0)).setColorFilter(ContextCompat.getColor(SocialHomeScreen.this, R.color.txt_hint), PorterDuff.Mode.MULTIPLY);
                                 SocialHomeScreen.this.audLayout.getChildAt(SocialHomeScreen.this.audLayout.getChildCount() - 1).setVisibility(8);
                             } else {
+                                ((ImageView) SocialHomeScreen.this.audLayout.getChildAt(0)).clearColorFilter();
+                                SocialHomeScreen.this.audLayout.getChildAt(SocialHomeScreen.this.audLayout.getChildCount() - 1).setVisibility(0);
                                 SocialHomeScreen.this.audSizeText.setVisibility(0);
                                 SocialHomeScreen.this.audSizeText.setText(SocialHomeScreen.this.getString(R.string.save) + " " + SizeFormatter.formatSize(scanner.audiosSize));
                                 SocialHomeScreen.this.audCountText.setText("(" + scanner.audios.size() + ")");

@@ -32,7 +32,9 @@ public class FileManagerScreen extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages take their files through their constructors, which the system cannot call
+        // again; a re-created screen builds them anew instead of restoring the old ones.
+        super.onCreate(null);
         // The detail screens below set their own resultMode and show only the categories.
         boolean detail = resultMode != 6;
         if (!detail && openDetail(getIntent().getIntExtra("movetodetail", 0))) {

@@ -24,8 +24,8 @@ public class DeleteTask extends AsyncTask<String, Integer, String> {
     }
 
     @Override
-    public void onProgressUpdate(Integer... numArr) {
-        super.onProgressUpdate(numArr);
+    public void onProgressUpdate(Integer... values) {
+        super.onProgressUpdate(values);
     }
 
     /**
@@ -71,15 +71,15 @@ public class DeleteTask extends AsyncTask<String, Integer, String> {
     }
 
     @Override
-    public String doInBackground(String... strArr) {
+    public String doInBackground(String... params) {
         try {
             int size = this.entries.size();
             int i = 0;
             while (i < size) {
                 if (this.entries.get(i).selected) {
                     // A failed delete leaves the entry in place and moves on to the next index.
-                    if (deleteFile(new File((this.entries.get(i)).path))) {
-                        removeFromMediaStore(new File((this.entries.get(i)).path));
+                    if (deleteFile(new File(this.entries.get(i).path))) {
+                        removeFromMediaStore(new File(this.entries.get(i).path));
                         this.entries.remove(i);
                         size--;
                         // the next entry has moved into position i

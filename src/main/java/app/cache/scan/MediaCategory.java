@@ -14,12 +14,12 @@ import phone.heart.junk.cache.cleaner.speed.booster.duplicate.file.manager.Phone
  */
 public class MediaCategory {
     public MediaType type;
-    public ArrayList<CacheEntry> entries = new ArrayList();
+    public ArrayList<CacheEntry> entries = new ArrayList<>();
     public ArrayList<SourceFolder> folders;
     public App app;
 
-    public MediaCategory(MediaType mediaType, ArrayList<SourceFolder> arrayList, App app) {
-        this.folders = arrayList;
+    public MediaCategory(MediaType mediaType, ArrayList<SourceFolder> folders, App app) {
+        this.folders = folders;
         this.type = mediaType;
         this.app = app;
     }
@@ -29,7 +29,7 @@ public class MediaCategory {
      */
     public void scanFolders() {
         for (int i = 0; i < this.folders.size(); i++) {
-            scanFolder(new File((this.folders.get(i)).path), (this.folders.get(i)).source);
+            scanFolder(new File(this.folders.get(i).path), this.folders.get(i).source);
         }
     }
 
@@ -43,9 +43,9 @@ public class MediaCategory {
             // category matches.
             File[] listFiles = file.listFiles(new MediaFileFilter(this.type.ordinal()));
             if (listFiles != null) {
-                for (File file2 : listFiles) {
-                    if (file2.isDirectory()) {
-                        scanFolder(file2, direction);
+                for (File child : listFiles) {
+                    if (child.isDirectory()) {
+                        scanFolder(child, direction);
                         continue;
                     }
                     try {
@@ -55,16 +55,16 @@ public class MediaCategory {
                             return;
                         }
                         CacheEntry cacheEntry = new CacheEntry();
-                        cacheEntry.lastModified = file2.lastModified();
-                        cacheEntry.path = file2.getPath();
+                        cacheEntry.lastModified = child.lastModified();
+                        cacheEntry.path = child.getPath();
                         // sent WhatsApp images are only listed once they are at least a day old
-                        if (!cacheEntry.path.contains("WhatsApp Images/Sent") || SizeFormatter.getAgeMillis(file2.lastModified()) / 1000 >= 86400) {
-                            cacheEntry.size = file2.length();
+                        if (!cacheEntry.path.contains("WhatsApp Images/Sent") || SizeFormatter.getAgeMillis(child.lastModified()) / 1000 >= 86400) {
+                            cacheEntry.size = child.length();
                             cacheEntry.type = this.type;
                             cacheEntry.source = direction;
                             cacheEntry.app = this.app;
-                            FileDigest.prepare(file2.getPath());
-                            cacheEntry.digest = FileDigest.compute(file2.getPath());
+                            FileDigest.prepare(child.getPath());
+                            cacheEntry.digest = FileDigest.compute(child.getPath());
                             this.entries.add(cacheEntry);
                         }
                     } catch (Throwable th) {

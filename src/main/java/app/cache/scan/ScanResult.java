@@ -16,12 +16,12 @@ public class ScanResult {
     public long selectedSize, totalSize, imagesSize = 0, videosSize = 0, audiosSize = 0, gifsSize = 0, documentsSize = 0;
     public int selectedCount, totalCount, sourceIndex;
     public boolean scanned = false;
-    public ArrayList<AppGroup> appGroups = new ArrayList();
-    public ArrayList<CacheEntry> images = new ArrayList();
-    public ArrayList<CacheEntry> videos = new ArrayList();
-    public ArrayList<CacheEntry> audios = new ArrayList();
-    public ArrayList<CacheEntry> gifs = new ArrayList();
-    public ArrayList<CacheEntry> documents = new ArrayList();
+    public ArrayList<AppGroup> appGroups = new ArrayList<>();
+    public ArrayList<CacheEntry> images = new ArrayList<>();
+    public ArrayList<CacheEntry> videos = new ArrayList<>();
+    public ArrayList<CacheEntry> audios = new ArrayList<>();
+    public ArrayList<CacheEntry> gifs = new ArrayList<>();
+    public ArrayList<CacheEntry> documents = new ArrayList<>();
     public ArrayList<App> sources;
 
     /**
@@ -30,32 +30,32 @@ public class ScanResult {
      * sizes, so a second call counts every entry twice.
      */
     public void categorize() {
-        for (int i2 = 0; i2 < this.appGroups.size(); i2++) {
-            for (int i3 = 0; i3 < this.appGroups.get(i2).categories.size(); i3++) {
-                if (this.appGroups.get(i2).categories.get(i3).type == MediaType.IMAGES) {
-                    for (int i4 = 0; i4 < this.appGroups.get(i2).categories.get(i3).entries.size(); i4++) {
-                        this.images.add(this.appGroups.get(i2).categories.get(i3).entries.get(i4));
-                        this.imagesSize += this.appGroups.get(i2).categories.get(i3).entries.get(i4).size;
+        for (int i = 0; i < this.appGroups.size(); i++) {
+            for (int j = 0; j < this.appGroups.get(i).categories.size(); j++) {
+                if (this.appGroups.get(i).categories.get(j).type == MediaType.IMAGES) {
+                    for (int k = 0; k < this.appGroups.get(i).categories.get(j).entries.size(); k++) {
+                        this.images.add(this.appGroups.get(i).categories.get(j).entries.get(k));
+                        this.imagesSize += this.appGroups.get(i).categories.get(j).entries.get(k).size;
                     }
-                } else if (this.appGroups.get(i2).categories.get(i3).type == MediaType.VIDEOS) {
-                    for (int i5 = 0; i5 < this.appGroups.get(i2).categories.get(i3).entries.size(); i5++) {
-                        this.videos.add(this.appGroups.get(i2).categories.get(i3).entries.get(i5));
-                        this.videosSize += this.appGroups.get(i2).categories.get(i3).entries.get(i5).size;
+                } else if (this.appGroups.get(i).categories.get(j).type == MediaType.VIDEOS) {
+                    for (int k = 0; k < this.appGroups.get(i).categories.get(j).entries.size(); k++) {
+                        this.videos.add(this.appGroups.get(i).categories.get(j).entries.get(k));
+                        this.videosSize += this.appGroups.get(i).categories.get(j).entries.get(k).size;
                     }
-                } else if (this.appGroups.get(i2).categories.get(i3).type == MediaType.AUDIOS) {
-                    for (int i6 = 0; i6 < this.appGroups.get(i2).categories.get(i3).entries.size(); i6++) {
-                        this.audios.add(this.appGroups.get(i2).categories.get(i3).entries.get(i6));
-                        this.audiosSize += this.appGroups.get(i2).categories.get(i3).entries.get(i6).size;
+                } else if (this.appGroups.get(i).categories.get(j).type == MediaType.AUDIOS) {
+                    for (int k = 0; k < this.appGroups.get(i).categories.get(j).entries.size(); k++) {
+                        this.audios.add(this.appGroups.get(i).categories.get(j).entries.get(k));
+                        this.audiosSize += this.appGroups.get(i).categories.get(j).entries.get(k).size;
                     }
-                } else if (this.appGroups.get(i2).categories.get(i3).type == MediaType.GIFS) {
-                    for (int i7 = 0; i7 < this.appGroups.get(i2).categories.get(i3).entries.size(); i7++) {
-                        this.gifs.add(this.appGroups.get(i2).categories.get(i3).entries.get(i7));
-                        this.gifsSize += this.appGroups.get(i2).categories.get(i3).entries.get(i7).size;
+                } else if (this.appGroups.get(i).categories.get(j).type == MediaType.GIFS) {
+                    for (int k = 0; k < this.appGroups.get(i).categories.get(j).entries.size(); k++) {
+                        this.gifs.add(this.appGroups.get(i).categories.get(j).entries.get(k));
+                        this.gifsSize += this.appGroups.get(i).categories.get(j).entries.get(k).size;
                     }
                 } else {
-                    for (int i8 = 0; i8 < this.appGroups.get(i2).categories.get(i3).entries.size(); i8++) {
-                        this.documents.add(this.appGroups.get(i2).categories.get(i3).entries.get(i8));
-                        this.documentsSize += this.appGroups.get(i2).categories.get(i3).entries.get(i8).size;
+                    for (int k = 0; k < this.appGroups.get(i).categories.get(j).entries.size(); k++) {
+                        this.documents.add(this.appGroups.get(i).categories.get(j).entries.get(k));
+                        this.documentsSize += this.appGroups.get(i).categories.get(j).entries.get(k).size;
                     }
                 }
             }
@@ -89,23 +89,23 @@ public class ScanResult {
      * The counters are zeroed outright rather than reduced per entry. They only agree with the
      * flags when the list covers every selected entry.
      */
-    public void clearSelection(ArrayList<CacheEntry> arrayList) {
-        for (int i = 0; i < arrayList.size(); i++) {
-            arrayList.get(i).selected = false;
+    public void clearSelection(ArrayList<CacheEntry> entries) {
+        for (int i = 0; i < entries.size(); i++) {
+            entries.get(i).selected = false;
         }
         this.selectedSize = 0;
         this.selectedCount = 0;
     }
 
     /**
-     * Keeps entries whose app is sources[i], so sources must be set and i must be in range.
+     * Keeps entries whose app is sources[sourceIndex], so sources must be set and sourceIndex in range.
      * filtered is replaced, not appended to.
      */
-    public void filterBySource(ArrayList<CacheEntry> arrayList, int i) {
-        this.filtered = new ArrayList();
-        for (int i2 = 0; i2 < arrayList.size(); i2++) {
-            if (arrayList.get(i2).app == this.sources.get(i)) {
-                this.filtered.add(arrayList.get(i2));
+    public void filterBySource(ArrayList<CacheEntry> entries, int sourceIndex) {
+        this.filtered = new ArrayList<>();
+        for (int i = 0; i < entries.size(); i++) {
+            if (entries.get(i).app == this.sources.get(sourceIndex)) {
+                this.filtered.add(entries.get(i));
             }
         }
     }

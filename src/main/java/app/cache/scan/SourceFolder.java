@@ -7,8 +7,8 @@ public class SourceFolder {
     public String path;
     public Direction source;
 
-    public SourceFolder(String str, Direction direction) {
+    public SourceFolder(String path, Direction direction) {
         this.source = direction;
-        this.path = str;
+        this.path = path;
     }
 }

@@ -4,5 +4,5 @@ public interface PermissionCallback {
     /**
      * grantResults[i] is the result for permissions[i], as in the platform callback.
      */
-    void onRequestPermissionsResult2(int requestCode, String[] permissions, int[] grantResults);
+    void onPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 }

@@ -23,7 +23,7 @@ public class AppPreferences {
     public AppPreferences(Context context) {
         this.context = context;
         try {
-            SharedPreferences settings = this.context.getSharedPreferences("def_spr", Context.MODE_PRIVATE);
+            this.context.getSharedPreferences("def_spr", Context.MODE_PRIVATE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -83,7 +83,7 @@ public class AppPreferences {
     /**
      * Unlike getBooleanAndLog, a missing key gives true here.
      */
-    public boolean getBoolean2(String key) {
+    public boolean getBoolean(String key) {
         SharedPreferences settings = context.getSharedPreferences("def_spr", Context.MODE_PRIVATE);
         return settings.getBoolean(key, true);
     }
@@ -98,7 +98,7 @@ public class AppPreferences {
     /**
      * Returns null when the key was never written.
      */
-    public String getString2(String key) {
+    public String getString(String key) {
         SharedPreferences settings = context.getSharedPreferences("def_spr", Context.MODE_PRIVATE);
         return settings.getString(key, null);
     }
@@ -112,7 +112,7 @@ public class AppPreferences {
     /**
      * Returns 0 when unset, which cannot be told apart from a stored 0.
      */
-    public int getInt2(String key) {
+    public int getInt(String key) {
         SharedPreferences settings = context.getSharedPreferences("def_spr", Context.MODE_PRIVATE);
         return settings.getInt(key, 0);
 
@@ -127,7 +127,7 @@ public class AppPreferences {
     /**
      * Returns 0L when unset, which cannot be told apart from a stored 0L.
      */
-    public long getLong2(String key) {
+    public long getLong(String key) {
         SharedPreferences settings = context.getSharedPreferences("def_spr", Context.MODE_PRIVATE);
         return settings.getLong(key, 0L);
     }

@@ -81,13 +81,13 @@ public class MemoryStorageTask  extends AsyncTask<String,  String,  String[]> {
         // 2 for the pre-21 non-Xiaomi path list.
         int base = 3;
         int limit = 2;
-        String devices = AppConstants.getDeviceName();
+        String deviceName = AppConstants.getDeviceName();
 
         if (Build.VERSION.SDK_INT >= 23) {
             rootPaths = new ArrayList<>();
             for (File file : ExternalDirectories.getStorageDirectories(true))
                 rootPaths.add(file.toString());
-        } else if (Build.VERSION.SDK_INT < 21 && !devices.contains("Xiaomi")) {
+        } else if (Build.VERSION.SDK_INT < 21 && !deviceName.contains("Xiaomi")) {
             rootPaths = AppConstants.getStoragePaths(context);
             base = 2;
         } else {
@@ -175,13 +175,11 @@ public class MemoryStorageTask  extends AsyncTask<String,  String,  String[]> {
 
 
 
-        String totalStorageOwn = SizeFormatter.formatSize(freeStorage);
+        usedStorageText = SizeFormatter.formatSize(freeStorage);
         AppConstants.usedStorage = freeStorage;
-        usedStorageText = totalStorageOwn;
 
 
-        String totalStoragePhoneIntenal = SizeFormatter.formatSize(totalStorage);
-        totalStorageText = totalStoragePhoneIntenal;
+        totalStorageText = SizeFormatter.formatSize(totalStorage);
 
         // Float division, rounded: 44 GB used of 64 GB gives 68.75, stored as 69. With no counted
         // volume, 0/0 is NaN and Math.round returns 0.
@@ -207,8 +205,8 @@ public class MemoryStorageTask  extends AsyncTask<String,  String,  String[]> {
 
 
         AppPreferences appPref = new AppPreferences(appContext);
-        ramPause = appPref.getString2("RAMPAUSE");
-        ramAtPause = appPref.getString2("RAMATPAUSE");
+        ramPause = appPref.getString("RAMPAUSE");
+        ramAtPause = appPref.getString("RAMATPAUSE");
         timeSincePause = 0;
         if (ramPause != null) {
             timeSincePause = SizeFormatter.diffMillis(System.currentTimeMillis() + "", ramPause);

@@ -6,7 +6,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
@@ -28,18 +27,18 @@ public class NotificationHelper {
         // keeps each notification's PROCEED, and FLAG_UPDATE_CURRENT puts this call's into its own.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationCompat.BigTextStyle bigPicStyle = new NotificationCompat.BigTextStyle();
-        bigPicStyle.setBigContentTitle(title);
-        bigPicStyle.bigText(message);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.setBigContentTitle(title);
+        bigTextStyle.bigText(message);
 
         builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setAutoCancel(true);
-        builder.setSound((Uri) null);
+        builder.setSound(null);
         builder.setContentTitle(title);
-        builder.setContentText((CharSequence) message);
-        builder.setStyle(bigPicStyle);
-        builder.setSound((Uri) null);
-        builder.setPriority(2);
+        builder.setContentText(message);
+        builder.setStyle(bigTextStyle);
+        builder.setSound(null);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setContentIntent(pendingIntent);
 
         final Notification notification = builder.build();

@@ -76,35 +76,35 @@ public class RemoteConfigSync extends AppGlobals {
      * previous value.
      */
     public final void applyRemoteConfig(Context context) {
-        int max_ad_content_rating = (int) remoteConfig.getLong(AppConstants.maxAdContentRatingConfigKey);
+        int maxAdContentRating = (int) remoteConfig.getLong(AppConstants.maxAdContentRatingConfigKey);
         AppPreferences preferences = new AppPreferences(context);
-        preferences.setInt(AppPreferences.maxAdContentRatingKey, max_ad_content_rating);
-        Log.e("firebaseremoteconfig ","max_ad_content_rating   : "+max_ad_content_rating);
-        int tag_for_child_directed_treatment = (int) remoteConfig.getLong(AppConstants.childDirectedTreatmentConfigKey);
-        preferences.setInt(AppPreferences.childDirectedTreatmentKey,tag_for_child_directed_treatment);
-        Log.e("firebaseremoteconfig ","tag_for_child_directed_treatment  : "+tag_for_child_directed_treatment);
-        int fullPage_if = (int)remoteConfig.getLong(AppConstants.fullPageAdsConfigKey);
-        preferences.setFullPageAdsPriority(context,fullPage_if);
-        Log.e("firebaseremoteconfig ","fullPage if  : "+fullPage_if);
-        int banner_if = (int)remoteConfig.getLong(AppConstants.bannerAdsConfigKey);
-        preferences.setBannerAdsPriority(context,banner_if);
-        Log.e("firebaseremoteconfig ","banner ads if  : "+banner_if);
-        int switch_common_ads_on_off_if = (int)remoteConfig.getLong(AppConstants.commonAdsSwitchConfigKey);
-        preferences.setAllAdsOn(context,switch_common_ads_on_off_if);
-        Log.e("firebaseremoteconfig ","swich_common_ads_on_off if : "+switch_common_ads_on_off_if);
-        int ad_show_count = (int)remoteConfig.getLong(AppConstants.adShowCountConfigKey);
+        preferences.setInt(AppPreferences.maxAdContentRatingKey, maxAdContentRating);
+        Log.e("firebaseremoteconfig ","max_ad_content_rating   : "+maxAdContentRating);
+        int childDirectedTreatment = (int) remoteConfig.getLong(AppConstants.childDirectedTreatmentConfigKey);
+        preferences.setInt(AppPreferences.childDirectedTreatmentKey,childDirectedTreatment);
+        Log.e("firebaseremoteconfig ","tag_for_child_directed_treatment  : "+childDirectedTreatment);
+        int fullPagePriority = (int)remoteConfig.getLong(AppConstants.fullPageAdsConfigKey);
+        preferences.setFullPageAdsPriority(context,fullPagePriority);
+        Log.e("firebaseremoteconfig ","fullPage if  : "+fullPagePriority);
+        int bannerPriority = (int)remoteConfig.getLong(AppConstants.bannerAdsConfigKey);
+        preferences.setBannerAdsPriority(context,bannerPriority);
+        Log.e("firebaseremoteconfig ","banner ads if  : "+bannerPriority);
+        int allAdsOn = (int)remoteConfig.getLong(AppConstants.commonAdsSwitchConfigKey);
+        preferences.setAllAdsOn(context,allAdsOn);
+        Log.e("firebaseremoteconfig ","swich_common_ads_on_off if : "+allAdsOn);
+        int adShowCount = (int)remoteConfig.getLong(AppConstants.adShowCountConfigKey);
         // This value is stored under a literal key rather than an AppPreferences constant, so
         // readers must use the same string.
-        preferences.setInt("adsshowcount", ad_show_count);
-        Log.e("firebaseremoteconfig ","ad_show_count if : "+ad_show_count);
+        preferences.setInt("adsshowcount", adShowCount);
+        Log.e("firebaseremoteconfig ","ad_show_count if : "+adShowCount);
     }
     /**
      * Saved ratings 1 to 4 map to G, PG, T and MA. Any other rating leaves the MobileAds request
      * configuration unchanged.
      */
     public void applyAdRequestConfig(Context context){
-        int maxContentRatingSet = AppPreferences.getInstance(context).getInt2(AppPreferences.maxAdContentRatingKey);
-        int tagForChild = AppPreferences.getInstance(context).getInt2(AppPreferences.childDirectedTreatmentKey);
+        int maxContentRatingSet = AppPreferences.getInstance(context).getInt(AppPreferences.maxAdContentRatingKey);
+        int tagForChild = AppPreferences.getInstance(context).getInt(AppPreferences.childDirectedTreatmentKey);
         Log.e("firebaseremoteconfig ","setAdRequestConfigration maxContentRatingSet : "+maxContentRatingSet+" tagForChild : "+tagForChild);
         // Only the value 1 selects this branch; every other value takes the else branch.
         if(tagForChild == 1){

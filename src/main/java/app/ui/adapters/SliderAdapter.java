@@ -149,7 +149,7 @@ public class SliderAdapter extends com.smarteist.autoimageslider.SliderViewAdapt
 
             // set Slider Image
             viewHolder.sliderImage.setImageDrawable(
-                    getDrawable2(FeatureNavigator.getIconResource(item.type))
+                    getDrawable(FeatureNavigator.getIconResource(item.type))
             );
 
             // set Slider Description
@@ -204,7 +204,7 @@ public class SliderAdapter extends com.smarteist.autoimageslider.SliderViewAdapt
      * The theme-aware overload exists only from API 21; older devices use the single-argument
      * form.
      */
-    public final Drawable getDrawable2(int id) {
+    public final Drawable getDrawable(int id) {
         if (Build.VERSION.SDK_INT >= 21) {
             return context.getResources().getDrawable(id, context.getTheme());
         } else {

@@ -95,7 +95,7 @@ public class FinalScreen extends RateUsDialogActivity implements View.OnClickLis
             PhoneCleaner.getInstance().helper.running = false;
         AppPreferences preferences= new AppPreferences(FinalScreen.this);
         // The pre-increment stores the updated count. A stored 4 becomes 5, and 5 is written back.
-        viewCount=preferences.getInt2("RES_VCOUNT");
+        viewCount=preferences.getInt("RES_VCOUNT");
         preferences.setInt("RES_VCOUNT",++viewCount);
     }
 
@@ -161,21 +161,21 @@ public class FinalScreen extends RateUsDialogActivity implements View.OnClickLis
                 tipLayout.setVisibility(View.VISIBLE);
                 // The listener is already attached, so setChecked(true) fires onCheckedChanged.
                 // That writes the same value back under the same key.
-                tipSwitch.setChecked(AppPreferences.getInstance(this).getBoolean2("NOTI_JUNK"));
+                tipSwitch.setChecked(AppPreferences.getInstance(this).getBoolean("NOTI_JUNK"));
                 tipView.setText(getString(R.string.junk_tip));
                 break;
             case 2:
                 resultMessage.setText(getString(R.string.ram_finish_success));
                 titleView.setText(getString(R.string.module_ram));
                 tipLayout.setVisibility(View.VISIBLE);
-                tipSwitch.setChecked(AppPreferences.getInstance(this).getBoolean2("NOTI_BOOST"));
+                tipSwitch.setChecked(AppPreferences.getInstance(this).getBoolean("NOTI_BOOST"));
                 tipView.setText(getString(R.string.boost_tip));
                 break;
             case 3:
                 resultMessage.setText(getString(R.string.bat_booster_finish_success));
                 titleView.setText(getString(R.string.module_bat_booster));
                 tipLayout.setVisibility(View.VISIBLE);
-                tipSwitch.setChecked(AppPreferences.getInstance(this).getBoolean2("NOTI_BAT"));
+                tipSwitch.setChecked(AppPreferences.getInstance(this).getBoolean("NOTI_BAT"));
                 tipView.setText(getString(R.string.battery_tip));
                 break;
             case 4:
@@ -183,14 +183,14 @@ public class FinalScreen extends RateUsDialogActivity implements View.OnClickLis
                 resultMessage.setText(getString(R.string.cpu_finish_success));
                 tipLayout.setVisibility(View.VISIBLE);
 
-                tipSwitch.setChecked(AppPreferences.getInstance(this).getBoolean2("NOTI_COOL"));
+                tipSwitch.setChecked(AppPreferences.getInstance(this).getBoolean("NOTI_COOL"));
                 tipView.setText(getString(R.string.cooler_tip));
                 break;
             case 5:
                 titleView.setText(getString(R.string.social_cleaner));
                 resultMessage.setText(getString(R.string.file_manager_finish_Success));
                 tipLayout.setVisibility(View.VISIBLE);
-                tipSwitch.setChecked(AppPreferences.getInstance(this).getBoolean2("NOTI_SOCIAL"));
+                tipSwitch.setChecked(AppPreferences.getInstance(this).getBoolean("NOTI_SOCIAL"));
                 tipView.setText(getString(R.string.social_tip));
                 break;
 
@@ -233,7 +233,7 @@ public class FinalScreen extends RateUsDialogActivity implements View.OnClickLis
                 resultMessage.setText(String.format("%s",getIntent().getStringExtra("DATA")));
                 titleView.setText(getString(R.string.module_junk));
                 tipLayout.setVisibility(View.VISIBLE);
-                tipSwitch.setChecked(AppPreferences.getInstance(this).getBoolean2("NOTI_JUNK"));
+                tipSwitch.setChecked(AppPreferences.getInstance(this).getBoolean("NOTI_JUNK"));
                 tipView.setText(getString(R.string.junk_tip));
                 break;
             case 15:

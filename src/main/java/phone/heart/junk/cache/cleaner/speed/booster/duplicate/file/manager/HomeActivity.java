@@ -207,7 +207,7 @@ public class HomeActivity extends RateUsDialogActivity implements View.OnClickLi
      * The count is read, incremented and written back, so each creation of this screen adds one.
      */
     public final void incrementVisitCount() {
-        visitCount = prefs.getInt2("v_count");
+        visitCount = prefs.getInt("v_count");
         visitCount++;
         prefs.setInt("v_count", visitCount);
     }
@@ -445,7 +445,7 @@ public class HomeActivity extends RateUsDialogActivity implements View.OnClickLi
         if (prefs == null) {
             prefs = new AppPreferences(this);
         }
-        String date = prefs.getString2("RATED_PAUSE");
+        String date = prefs.getString("RATED_PAUSE");
         boolean fromResult = prefs.getBooleanAndLog("RATEUS_FROM_RESULT");
         boolean rateUsPopupShown = prefs.getBooleanAndLog("RATED2");
         // Ask again at most once a day
@@ -497,7 +497,7 @@ public class HomeActivity extends RateUsDialogActivity implements View.OnClickLi
                 // A new scan starts only when more time than AppConstants.junkCleanInterval has
                 // passed since the stored junccleantime. Otherwise FinalScreen opens with type
                 // JUNK_ALLREADY and the no_junk text, and junkScanNeeded is cleared.
-                long time = SizeFormatter.diffMillis(System.currentTimeMillis() + "", new AppPreferences(this).getString2("junccleantime"));
+                long time = SizeFormatter.diffMillis(System.currentTimeMillis() + "", new AppPreferences(this).getString("junccleantime"));
                 if (time > AppConstants.junkCleanInterval) {
                     startActivity(new Intent(this, JunkScanningScreen.class));
                     overridePendingTransition(R.anim.enter_from_right, R.anim.exit_out_left);

@@ -76,11 +76,11 @@ public class NotificationSettings extends AppGlobals implements CompoundButton.O
         batterySwitch = (SwitchCompat) findViewById(R.id.switch_battery);
 
         AppPreferences pref = AppPreferences.getInstance(NotificationSettings.this);
-        junkSwitch.setChecked(pref.getBoolean2("NOTI_JUNK"));
-        boostSwitch.setChecked(pref.getBoolean2("NOTI_BOOST"));
-        batterySwitch.setChecked(pref.getBoolean2("NOTI_BAT"));
-        socialSwitch.setChecked(pref.getBoolean2("NOTI_SOCIAL"));
-        coolerSwitch.setChecked(pref.getBoolean2("NOTI_COOL"));
+        junkSwitch.setChecked(pref.getBoolean("NOTI_JUNK"));
+        boostSwitch.setChecked(pref.getBoolean("NOTI_BOOST"));
+        batterySwitch.setChecked(pref.getBoolean("NOTI_BAT"));
+        socialSwitch.setChecked(pref.getBoolean("NOTI_SOCIAL"));
+        coolerSwitch.setChecked(pref.getBoolean("NOTI_COOL"));
 
         // Listeners are attached only after the stored values are applied, so loading the saved
         // state does not fire onCheckedChanged and re-save and log every preference.

@@ -94,7 +94,7 @@ public class AppStopperTest {
         assertEquals("com.example.game", activityManager().getBackgroundPackage());
         assertEquals("Phone Boost", text(result, R.id.tv_title));
         assertEquals("Phone boosted", text(result, R.id.tv_resultmessage));
-        assertEquals("50", new AppPreferences(app).getString2("RAMATPAUSE"));
+        assertEquals("50", new AppPreferences(app).getString("RAMATPAUSE"));
 
         memory(4000, 800);
         assertEquals(50, homeRamBar());

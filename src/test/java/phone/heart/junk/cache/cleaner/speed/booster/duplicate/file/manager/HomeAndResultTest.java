@@ -111,9 +111,9 @@ public class HomeAndResultTest {
     public void viewAllBackNewsAndVisits() {
         HomeActivity home = home(new Intent());
         assertTrue(FirebaseMessaging.getInstance().getTopics().contains("news"));
-        assertEquals(1, new AppPreferences(home).getInt2("v_count"));
+        assertEquals(1, new AppPreferences(home).getInt("v_count"));
         home(new Intent());
-        assertEquals(2, new AppPreferences(home).getInt2("v_count"));
+        assertEquals(2, new AppPreferences(home).getInt("v_count"));
 
         home.findViewById(R.id.view_all).performClick();
         assertEquals(View.VISIBLE, home.findViewById(R.id.layout_expended).getVisibility());
@@ -217,7 +217,7 @@ public class HomeAndResultTest {
             if (mode[3] != null) {
                 assertTrue(tip.isChecked());
                 tip.setChecked(false);
-                assertFalse(new AppPreferences(screen).getBoolean2((String) mode[3]));
+                assertFalse(new AppPreferences(screen).getBoolean((String) mode[3]));
             } else {
                 assertEquals(View.GONE, ((View) tip.getParent()).getVisibility());
             }
@@ -226,20 +226,20 @@ public class HomeAndResultTest {
         FinalScreen other = result(6, new Intent());
         ((SwitchCompat) other.findViewById(R.id.tip_spinner)).setChecked(true);
         for (String key : new String[]{"NOTI_JUNK", "NOTI_BOOST", "NOTI_BAT", "NOTI_COOL", "NOTI_SOCIAL"}) {
-            assertFalse(new AppPreferences(other).getBoolean2(key));
+            assertFalse(new AppPreferences(other).getBoolean(key));
         }
 
         FinalScreen junk = result(14, new Intent().putExtra("DATA", "Your phone is already clean"));
         assertEquals("Your phone is already clean", text(junk, R.id.tv_resultmessage));
         ((SwitchCompat) junk.findViewById(R.id.tip_spinner)).setChecked(true);
-        assertTrue(new AppPreferences(junk).getBoolean2("NOTI_JUNK"));
+        assertTrue(new AppPreferences(junk).getBoolean("NOTI_JUNK"));
     }
 
     @Test
     public void resultBackShareAndRate() {
         PhoneCleaner.getInstance().helper = new AppHelper(RuntimeEnvironment.getApplication());
         FinalScreen screen = result(2, new Intent());
-        assertEquals(1, new AppPreferences(screen).getInt2("RES_VCOUNT"));
+        assertEquals(1, new AppPreferences(screen).getInt("RES_VCOUNT"));
 
         screen.findViewById(R.id.iv_share).performClick();
         Intent chooser = shadowOf(screen).getNextStartedActivity();
@@ -254,6 +254,6 @@ public class HomeAndResultTest {
         assertEquals(0, PhoneCleaner.getInstance().mode);
         assertNull(PhoneCleaner.getInstance().helper);
         result(2, new Intent());
-        assertEquals(2, new AppPreferences(screen).getInt2("RES_VCOUNT"));
+        assertEquals(2, new AppPreferences(screen).getInt("RES_VCOUNT"));
     }
 }

@@ -62,7 +62,7 @@ public class JunkCleanerTest {
         screen.findViewById(R.id.btn_clean).performClick();
         assertFalse(log.exists() || tmp.exists() || apk.exists());
         assertTrue(photo.exists() && document.exists());
-        assertNotNull(new AppPreferences(screen).getString2("junccleantime"));
+        assertNotNull(new AppPreferences(screen).getString("junccleantime"));
         Intent result = shadowOf(screen).getNextStartedActivity();
         FinalScreen done = Robolectric.buildActivity(FinalScreen.class, result).setup().get();
         assertEquals("Junk cleaned successfully", text(done, R.id.tv_resultmessage));

@@ -272,7 +272,7 @@ public class RateAndSettingsTest {
             SwitchCompat toggle = settings.findViewById(switches[i]);
             assertTrue(toggle.isChecked());
             toggle.setChecked(false);
-            assertFalse(new AppPreferences(app).getBoolean2(keys[i]));
+            assertFalse(new AppPreferences(app).getBoolean(keys[i]));
         }
         PhoneCleaner.getInstance().mode = 2;
         FinalScreen result = Robolectric.buildActivity(FinalScreen.class).setup().get();

@@ -152,11 +152,11 @@ public class ServicesTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         AppPreferences prefs = new AppPreferences(app);
-        assertEquals(2, prefs.getInt2(AppPreferences.maxAdContentRatingKey));
-        assertEquals(1, prefs.getInt2(AppPreferences.childDirectedTreatmentKey));
+        assertEquals(2, prefs.getInt(AppPreferences.maxAdContentRatingKey));
+        assertEquals(1, prefs.getInt(AppPreferences.childDirectedTreatmentKey));
         assertEquals(1, prefs.getBannerAdsPriority(app));
         assertEquals(1, prefs.getFullPageAdsPriority(app));
-        assertEquals(5, prefs.getInt2("adsshowcount"));
+        assertEquals(5, prefs.getInt("adsshowcount"));
         assertTrue(AdNetworkPicker.isAdsDisabled(app));
         splash.applyAdRequestConfig(splash);
         RequestConfiguration config = MobileAds.getRequestConfiguration();

@@ -50,7 +50,7 @@ public class StartTest {
         assertTrue(splash.isFinishing());
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-        assertEquals(1, new AppPreferences(home).getInt2("v_count"));
+        assertEquals(1, new AppPreferences(home).getInt("v_count"));
     }
 
     @Test

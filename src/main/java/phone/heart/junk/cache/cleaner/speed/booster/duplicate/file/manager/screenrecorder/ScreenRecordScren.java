@@ -350,16 +350,16 @@ public class ScreenRecordScren extends BaseActivity2 implements View.OnClickList
             if (Settings.canDrawOverlays(this)) {
 
                 // permissionHelper is this activity (set in onCreate), so this ends in
-                // onRequestPermissionsResult2 case 1002.
-                permissionHelper.onRequestPermissionsResult2(1002,
+                // onPermissionsResult case 1002.
+                permissionHelper.onPermissionsResult(1002,
                         new String[]{"System Windows Permission"}, new int[]{PackageManager.PERMISSION_GRANTED});
             } else {
-                permissionHelper.onRequestPermissionsResult2(1002, new String[]{"System Windows Permission"}, new int[]{PackageManager.PERMISSION_DENIED});
+                permissionHelper.onPermissionsResult(1002, new String[]{"System Windows Permission"}, new int[]{PackageManager.PERMISSION_DENIED});
             }
 
 
         } else {
-            permissionHelper.onRequestPermissionsResult2(1002,
+            permissionHelper.onPermissionsResult(1002,
                     new String[]{"System Windows Permission"}, new int[]{PackageManager.PERMISSION_GRANTED});
         }
     }
@@ -506,7 +506,7 @@ public class ScreenRecordScren extends BaseActivity2 implements View.OnClickList
         // screen-capture consent.
         if (requestCode == 1002) {
             // Returning from the overlay request re-reads the current overlay state and reports it
-            // through onRequestPermissionsResult2.
+            // through onPermissionsResult.
             requestOverlayPermission();
         } else {
             // Activity.RESULT_CANCELED is 0, so this catches the user declining the screen-capture
@@ -691,7 +691,7 @@ public class ScreenRecordScren extends BaseActivity2 implements View.OnClickList
             }
         }
         if (permissionHelper != null) {
-            permissionHelper.onRequestPermissionsResult2(requestCode, permissions, grantResults);
+            permissionHelper.onPermissionsResult(requestCode, permissions, grantResults);
         }
 
 
@@ -770,7 +770,7 @@ public class ScreenRecordScren extends BaseActivity2 implements View.OnClickList
     }
 
     @Override
-    public void onRequestPermissionsResult2(int requestCode, String[] permission, int[] results) {
+    public void onPermissionsResult(int requestCode, String[] permission, int[] results) {
         switch (requestCode) {
 
             case 1001:

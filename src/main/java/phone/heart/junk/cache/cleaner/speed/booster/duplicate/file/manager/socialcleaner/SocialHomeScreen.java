@@ -116,7 +116,7 @@ public class SocialHomeScreen extends BaseActivity2 implements View.OnClickListe
         // without null checks.
         bindViews();
         adjustTextSizes();
-        if (hasStoragePermission2()) {
+        if (hasWritePermission()) {
             startScan();
         } else {
             new Handler(Looper.myLooper()).postDelayed(new Runnable() {
@@ -424,7 +424,7 @@ public class SocialHomeScreen extends BaseActivity2 implements View.OnClickListe
      * True only when the check for the write permission returns 0. Only the write permission is
      * checked, although read and write are both requested.
      */
-    public final boolean hasStoragePermission2() {
+    public final boolean hasWritePermission() {
         return ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
     }
 
@@ -515,7 +515,7 @@ public class SocialHomeScreen extends BaseActivity2 implements View.OnClickListe
             this.refreshButton.setOnClickListener(null);
             PhoneCleaner.getInstance().scanner.allSelected = false;
         }
-        if (!hasStoragePermission2()) {
+        if (!hasWritePermission()) {
             return;
         }
         View view = this.hiddenPermissionLayout;

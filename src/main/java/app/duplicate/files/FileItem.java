@@ -54,18 +54,18 @@ public class FileItem implements Comparable<FileItem> {
 	}
 
 	@Override
-	public int compareTo(FileItem arg0) {
+	public int compareTo(FileItem other) {
 
 		// For example, "Apple" and "banana" compare as "apple" and "banana", so Apple comes first.
-		if (arg0.isDirectory() && isDirectory()) {
+		if (other.isDirectory() && isDirectory()) {
 
-			return name.toLowerCase().compareTo(arg0.getName().toLowerCase());
+			return name.toLowerCase().compareTo(other.getName().toLowerCase());
 
-		} else if (!arg0.isDirectory() && !isDirectory()) {
+		} else if (!other.isDirectory() && !isDirectory()) {
 
-			return name.toLowerCase().compareTo(arg0.getName().toLowerCase());
+			return name.toLowerCase().compareTo(other.getName().toLowerCase());
 
-		} else if (arg0.isDirectory() && !isDirectory()) {
+		} else if (other.isDirectory() && !isDirectory()) {
 
 			return 1;
 

@@ -41,13 +41,13 @@ public class FileListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public FileItem getItem(int p1) {
-		return items.get(p1);
+	public FileItem getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int p1) {
-		return p1;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -125,10 +125,10 @@ public class FileListAdapter extends BaseAdapter {
 
 		holder.checkBox.setOnClickListener(new View.OnClickListener(){
 				@Override
-				public void onClick(View p1)
+				public void onClick(View v)
 				{
 
-					item.setSelected(((CheckBox) p1).isChecked());
+					item.setSelected(((CheckBox) v).isChecked());
 					if(item.isSelected()){
 						// depthLimit 1 allows several selections. Any other value keeps only the
 						// latest item.

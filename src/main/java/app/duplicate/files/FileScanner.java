@@ -15,15 +15,15 @@ public class FileScanner {
      * write are denied.
      */
     public static boolean hasStoragePermission(Context context) {
-        int res = 0;
+        int readResult = 0;
         boolean result = true;
         if (Build.VERSION.SDK_INT >= 23) {
-            res = context.checkCallingOrSelfPermission(
+            readResult = context.checkCallingOrSelfPermission(
                     "android.permission.READ_EXTERNAL_STORAGE");
-            int res1 = context.checkCallingOrSelfPermission(
+            int writeResult = context.checkCallingOrSelfPermission(
                     "android.permission.WRITE_EXTERNAL_STORAGE");
-            if (res != PackageManager.PERMISSION_GRANTED
-                    && res1 != PackageManager.PERMISSION_GRANTED) {
+            if (readResult != PackageManager.PERMISSION_GRANTED
+                    && writeResult != PackageManager.PERMISSION_GRANTED) {
                 result = false;
             } else {
                 result = true;

@@ -10,7 +10,7 @@ import app.duplicate.model.FileItem;
 public class FileGroup {
     public ArrayList<FileItem> entries;
 
-    public FileGroup(String typeName, String extension, ArrayList<FileItem> arrfiles) {
-        this.entries = arrfiles;
+    public FileGroup(String typeName, String extension, ArrayList<FileItem> files) {
+        this.entries = files;
     }
 }

@@ -15,31 +15,31 @@ public class FileTypeGroup {
      * Splits the files into one FileGroup per distinct type value. Groups follow HashMap key
      * order, not input order.
      */
-    public FileTypeGroup(String typeName, ArrayList<FileItem> arrfiles) {
-        HashMap files = new HashMap();
-        this.groups = new ArrayList();
+    public FileTypeGroup(String typeName, ArrayList<FileItem> files) {
+        HashMap<String, ArrayList<FileItem>> filesByType = new HashMap<>();
+        this.groups = new ArrayList<>();
         this.typeName = typeName;
         int n = 0;
-        while (n < arrfiles.size()) {
-            FileItem item = arrfiles.get(n);
-            if (files.get(item.type) == null) {
-                ArrayList als = new ArrayList();
-                als.add(item);
-                files.put(item.type, als);
+        while (n < files.size()) {
+            FileItem item = files.get(n);
+            if (filesByType.get(item.type) == null) {
+                ArrayList<FileItem> group = new ArrayList<>();
+                group.add(item);
+                filesByType.put(item.type, group);
             } else {
-                ((ArrayList) files.get(item.type)).add(item);
+                filesByType.get(item.type).add(item);
             }
             // lastIndex becomes size - 1 only when more than one file is given; otherwise it keeps
             // its previous value.
-            if (arrfiles.size() > 1) {
-                this.lastIndex = arrfiles.size() - 1;
+            if (files.size() > 1) {
+                this.lastIndex = files.size() - 1;
             }
             ++n;
         }
-        Iterator iterator = files.keySet().iterator();
+        Iterator<String> iterator = filesByType.keySet().iterator();
         while (iterator.hasNext()) {
-            String key = (String) iterator.next();
-            this.groups.add(new FileGroup(this.typeName, key, (ArrayList) files.get(key)));
+            String key = iterator.next();
+            this.groups.add(new FileGroup(this.typeName, key, filesByType.get(key)));
         }
     }
 }

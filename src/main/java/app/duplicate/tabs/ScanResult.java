@@ -1,7 +1,6 @@
 package app.duplicate.tabs;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 import app.ads.config.SizeFormatter;
@@ -22,7 +21,6 @@ public class ScanResult {
 
     public ScanResult() {
         fileTypes = new ArrayList<>();
-        new HashMap<>();
     }
 
 

@@ -10,20 +10,20 @@ public class PrefsHelper {
     public static SharedPreferences prefs;
 
     public static int getLanguageIndex(Context context) {
-        // Mode 0 is MODE_PRIVATE. The default index is 0.
-        prefs = context.getSharedPreferences("lng_index", 0);
+        // The default index is 0.
+        prefs = context.getSharedPreferences("lng_index", Context.MODE_PRIVATE);
 
         return prefs.getInt("lng_index",0);
     }
 
     public static boolean markDuplicated(Context context) {
-        prefs = context.getSharedPreferences("DUPLICATED", 0);
+        prefs = context.getSharedPreferences("DUPLICATED", Context.MODE_PRIVATE);
         return true;
     }
 
     public static boolean isAllInOne(Context context) {
         // Same file markDuplicated opens. False until "all_inone" is written.
-        prefs = context.getSharedPreferences("DUPLICATED", 0);
+        prefs = context.getSharedPreferences("DUPLICATED", Context.MODE_PRIVATE);
         return prefs.getBoolean("all_inone", false);
     }
 }

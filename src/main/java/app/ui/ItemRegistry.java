@@ -7,7 +7,7 @@ public class ItemRegistry {
     public ArrayList<Item> items = new ArrayList<Item>();
     public HashMap<Integer, Item> itemsByOrdinal;
 
-    public ItemRegistry(String str){
+    public ItemRegistry(String name){
     }
 
     /**

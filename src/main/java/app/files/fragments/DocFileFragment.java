@@ -103,10 +103,10 @@ public class DocFileFragment extends Fragment {
     public final void sortByDate() {
 
         Collections.sort(files, new Comparator<CacheEntry>() {
-            public int compare(CacheEntry app1, CacheEntry app2) {
+            public int compare(CacheEntry first, CacheEntry second) {
                 // Newest first. Long.compare avoids the overflow a subtraction of two longs could
                 // give.
-                return Long.compare(app2.lastModified, app1.lastModified);
+                return Long.compare(second.lastModified, first.lastModified);
             }
         });
 
@@ -116,9 +116,9 @@ public class DocFileFragment extends Fragment {
     public final void sortBySize() {
 
         Collections.sort(files, new Comparator<CacheEntry>() {
-            public int compare(CacheEntry app1, CacheEntry app2) {
+            public int compare(CacheEntry first, CacheEntry second) {
                 // Largest first, with the same overflow-free compare.
-                return Long.compare(app2.size, app1.size);
+                return Long.compare(second.size, first.size);
             }
         });
 

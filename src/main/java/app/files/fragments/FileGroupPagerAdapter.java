@@ -22,10 +22,10 @@ public class FileGroupPagerAdapter extends FragmentPagerAdapter {
   public final ArrayList<CacheEntry> items;
   public ArrayList<App> pageTitles = new ArrayList<App>();
 
-  public FileGroupPagerAdapter(Context paramContext, FragmentManager fm,
+  public FileGroupPagerAdapter(Context context, FragmentManager fm,
       ArrayList<CacheEntry> items) {
     super(fm);
-    context = paramContext;
+    this.context = context;
     this.items = items;
     // One page per distinct app among the entries
     for (int i = 0; i < items.size(); i++) {
@@ -34,7 +34,7 @@ public class FileGroupPagerAdapter extends FragmentPagerAdapter {
         pageTitles.add(items.get(i).app);
       }
     }
-    (PhoneCleaner.getInstance()).scanner.sources = pageTitles;
+    PhoneCleaner.getInstance().scanner.sources = pageTitles;
   }
 
   @Override
@@ -44,19 +44,19 @@ public class FileGroupPagerAdapter extends FragmentPagerAdapter {
 
   @Override
   public Fragment getItem(int position) {
-    ArrayList<CacheEntry> arrayList = new ArrayList<CacheEntry>();
+    ArrayList<CacheEntry> appFiles = new ArrayList<CacheEntry>();
     App app = pageTitles.get(position);
     for (int i = 0; i < items.size(); i++) {
       // Matching here is by reference, unlike the equals check above; each call builds a new list.
       if (items.get(i).app == app) {
-        arrayList.add(items.get(i));
+        appFiles.add(items.get(i));
       }
     }
-    return new FileViewFragment(context, arrayList);
+    return new FileViewFragment(context, appFiles);
   }
 
   @Override
-  public CharSequence getPageTitle(int paramInt) {
-    return (pageTitles.get(paramInt)).toString();
+  public CharSequence getPageTitle(int position) {
+    return pageTitles.get(position).toString();
   }
 }

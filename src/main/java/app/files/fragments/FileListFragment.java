@@ -60,27 +60,27 @@ public class FileListFragment extends Fragment {
 
   // Handles refresh and sort requests broadcast by the tab screen
   public BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
-    public void onReceive(Context paramContext, Intent paramIntent) {
-      if (paramContext == null)
+    public void onReceive(Context context, Intent intent) {
+      if (context == null)
         return;
       // When the ad flag is set, it is cleared, the entry at itemIndex is removed from sharedItems
       // and the grid is rebuilt; the REFRESH and SORT extras are then ignored.
-      if ((PhoneCleaner.getInstance()).isAdShown) {
-        (PhoneCleaner.getInstance()).isAdShown = false;
+      if (PhoneCleaner.getInstance().isAdShown) {
+        PhoneCleaner.getInstance().isAdShown = false;
         sharedItems.remove(itemIndex);
         gridView.removeAllViews();
         rebuildAdapter();
         return;
       }
-      if (paramIntent
+      if (intent
         .getBooleanExtra("REFRESH", false))
         gridView.removeAllViews();
       // SORT 1 orders newest first and 2 orders largest first; 0, the default when the extra is
       // missing, keeps the current order.
-      int i = paramIntent.getIntExtra("SORT", 0);
-      if (i == 1) {
+      int sortType = intent.getIntExtra("SORT", 0);
+      if (sortType == 1) {
         sortItemsByDate();
-      } else if (i == 2) {
+      } else if (sortType == 2) {
         sortItemsBySize();
       }
       try {
@@ -108,14 +108,14 @@ public class FileListFragment extends Fragment {
    * gives true.
    */
   public final boolean computeAllChecked() {
-    boolean bool = true;
-    ArrayList<CacheEntry> arrayList = (PhoneCleaner.getInstance()).scanner
+    boolean allChecked = true;
+    ArrayList<CacheEntry> entries = PhoneCleaner.getInstance().scanner
       .filtered;
     int i = 0;
     while (true) {
-      if (i < arrayList.size()) {
-        if (!arrayList.get(i).selected) {
-          bool = false;
+      if (i < entries.size()) {
+        if (!entries.get(i).selected) {
+          allChecked = false;
           break;
         }
       } else {
@@ -123,8 +123,8 @@ public class FileListFragment extends Fragment {
       }
       i++;
     }
-    Log.e("CHEEEE", "" + bool);
-    return bool;
+    Log.e("CHEEEE", "" + allChecked);
+    return allChecked;
   }
 
   public final void readScreenHeight() {
@@ -151,40 +151,40 @@ public class FileListFragment extends Fragment {
 
   public final void sortItemsByDate() {
     Collections.sort(items, new Comparator<CacheEntry>() {
-      public int compare(CacheEntry cacheEntry1, CacheEntry cacheEntry2) {
+      public int compare(CacheEntry first, CacheEntry second) {
         // Descending lastModified, newest first; Long.compare avoids the overflow a subtraction
         // could hit.
         return Long.compare(
-          cacheEntry2.lastModified,
-          cacheEntry1.lastModified);
+          second.lastModified,
+          first.lastModified);
       }
     });
   }
 
   public final void sortItemsBySize() {
     Collections.sort(items, new Comparator<CacheEntry>() {
-      public int compare(CacheEntry cacheEntry1, CacheEntry cacheEntry2) {
+      public int compare(CacheEntry first, CacheEntry second) {
         // Descending size, largest first.
-        return Long.compare(cacheEntry2.size, cacheEntry1.size);
+        return Long.compare(second.size, first.size);
       }
     });
   }
 
   @Override
-  public void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater,
-      ViewGroup paramViewGroup, Bundle paramBundle) {
-    rootView = paramLayoutInflater.inflate(R.layout.img_fragment,
-        paramViewGroup, false);
-    gridView = ((RecyclerView) rootView
-        .findViewById(R.id.grid_view));
-    deleteButton = (Button) getActivity().findViewById(R.id.btn_delete);
-    selectAllBox = ((AppCompatCheckBox) rootView.findViewById(R.id.ch_selectall));
-    selectionText = ((TextView) ((FileTabsScreen) context).findViewById(R.id.tv_all_selection));
+  public View onCreateView(LayoutInflater inflater,
+      ViewGroup container, Bundle savedInstanceState) {
+    rootView = inflater.inflate(R.layout.img_fragment,
+        container, false);
+    gridView = rootView
+        .findViewById(R.id.grid_view);
+    deleteButton = getActivity().findViewById(R.id.btn_delete);
+    selectAllBox = rootView.findViewById(R.id.ch_selectall);
+    selectionText = ((FileTabsScreen) context).findViewById(R.id.tv_all_selection);
     // Marks the next check change as made by the user; returning false lets the box still toggle.
     selectAllBox.setOnTouchListener(new View.OnTouchListener() {
       public boolean onTouch(View v, MotionEvent event) {
@@ -193,42 +193,42 @@ public class FileListFragment extends Fragment {
       }
     });
     selectAllBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-      public void onCheckedChanged(CompoundButton v, boolean ischecked) {
+      public void onCheckedChanged(CompoundButton v, boolean isChecked) {
         // Only react to changes made by the user touching the box
         if (!selectingAll) {
           return;
         } else {
-          TextView textView = (TextView) ((FileTabsScreen) context).findViewById(R.id.tv_select_toggle);
-          textView.setText(getString(ischecked ? R.string.str_selecton : R.string.str_selectoff));
-          (PhoneCleaner.getInstance()).isLoaded = true;
-          if (ischecked) {
-            (PhoneCleaner.getInstance()).isLoaded = true;
+          TextView textView = ((FileTabsScreen) context).findViewById(R.id.tv_select_toggle);
+          textView.setText(getString(isChecked ? R.string.str_selecton : R.string.str_selectoff));
+          PhoneCleaner.getInstance().isLoaded = true;
+          if (isChecked) {
+            PhoneCleaner.getInstance().isLoaded = true;
             // Selection goes through the scanner so its selectedCount and selectedSize stay
             // current.
             for (int i = 0; i < items.size(); i++) {
-              (PhoneCleaner.getInstance()).scanner.select(items.get(i));
+              PhoneCleaner.getInstance().scanner.select(items.get(i));
             }
           } else {
-            (PhoneCleaner.getInstance()).isLoaded = false;
+            PhoneCleaner.getInstance().isLoaded = false;
             for (int i = 0; i < items.size(); i++) {
-              (PhoneCleaner.getInstance()).scanner.deselect(items.get(i));
+              PhoneCleaner.getInstance().scanner.deselect(items.get(i));
             }
           }
           // With nothing selected the button gets the disabled look; otherwise it shows the
           // selected total size.
-          if ((PhoneCleaner.getInstance()).scanner.selectedCount == 0) {
+          if (PhoneCleaner.getInstance().scanner.selectedCount == 0) {
             deleteButton.setText(getString(R.string.str_delete));
             deleteButton.setBackground(context.getDrawable(R.drawable.btn_round_disable));
             deleteButton.setTextColor(Color.parseColor("#909090"));
           } else {
-            deleteButton.setText(getString(R.string.str_delete) + " " + SizeFormatter.formatSize((PhoneCleaner.getInstance()).scanner.selectedSize));
+            deleteButton.setText(getString(R.string.str_delete) + " " + SizeFormatter.formatSize(PhoneCleaner.getInstance().scanner.selectedSize));
             deleteButton.setBackground(context.getDrawable(R.drawable.btn_round));
             deleteButton.setTextColor(Color.parseColor("#000000"));
           }
           if (gridAdapter != null) {
             gridAdapter.notifyDataSetChanged();
           }
-          selectionText.setText((PhoneCleaner.getInstance()).scanner.selectedCount + "/" + (PhoneCleaner.getInstance()).scanner.totalCount);
+          selectionText.setText(PhoneCleaner.getInstance().scanner.selectedCount + "/" + PhoneCleaner.getInstance().scanner.totalCount);
           // Reset so later programmatic setChecked calls are ignored.
           selectingAll = false;
         }
@@ -237,7 +237,7 @@ public class FileListFragment extends Fragment {
     ArrayAdapter<CharSequence> spinnerAdapter = ArrayAdapter
         .createFromResource(getActivity(), R.array.sort_array, R.layout.simple_spinner_dropdown_item);
     spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-    Spinner sortSpinner = (Spinner) rootView.findViewById(R.id.sorttype_sppiner);
+    Spinner sortSpinner = rootView.findViewById(R.id.sorttype_sppiner);
     sortSpinner.setAdapter(spinnerAdapter);
     sortSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
@@ -256,7 +256,6 @@ public class FileListFragment extends Fragment {
       public void onNothingSelected(AdapterView<?> adapterView) {
       }
     });
-    getResources().getDimensionPixelSize(R.dimen.margin_10);
     gridView.setLayoutManager(new GridLayoutManager(context, 2));
     rebuildAdapter();
     LocalBroadcastManager.getInstance(context).registerReceiver(refreshReceiver, new IntentFilter("back.pressed.selecting"));
@@ -273,7 +272,7 @@ public class FileListFragment extends Fragment {
   @Override
   public void onResume() {
     super.onResume();
-    if ((PhoneCleaner.getInstance()).scanner.scanned) {
+    if (PhoneCleaner.getInstance().scanner.scanned) {
       // Drop entries whose files no longer exist on disk
       int i = 0;
       int size = items.size();

@@ -42,12 +42,12 @@ public class FileViewFragment extends Fragment {
 
 
 
-    public FileViewFragment(final Context context, final ArrayList<CacheEntry> files2) {
+    public FileViewFragment(final Context context, final ArrayList<CacheEntry> files) {
         super();
         this.context = context;
         // The caller's list is kept by reference. The sort and removals below change it for every
         // holder.
-        this.files = files2;
+        this.files = files;
         loadScreenMetrics();
         sortBySize();
 
@@ -129,9 +129,9 @@ public class FileViewFragment extends Fragment {
     public final void sortBySize() {
 
         Collections.sort(files, new Comparator<CacheEntry>() {
-            public int compare(CacheEntry app1, CacheEntry app2) {
+            public int compare(CacheEntry first, CacheEntry second) {
                 // Largest first. Long.compare avoids overflow on large sizes.
-                return Long.compare(app2.size, app1.size);
+                return Long.compare(second.size, first.size);
             }
         });
 

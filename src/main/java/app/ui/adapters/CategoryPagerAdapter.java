@@ -92,7 +92,7 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
@@ -130,11 +130,11 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
         return result;
     }
 
-    public List imageExtensions = Arrays.asList("jpeg", "jpg", "JPEG", "JPG", "png", "gif", "tiff", "tif", "bmp", "svg", "webp");
+    public List<String> imageExtensions = Arrays.asList("jpeg", "jpg", "JPEG", "JPG", "png", "gif", "tiff", "tif", "bmp", "svg", "webp");
 
-    public List videoExtensions = Arrays.asList("mp4", "3gp", "avi", "mpeg", "webm", "flv", "wmv", "mkv", "mpg", "mov", "mpv", "mpe");
-    public List audioExtensions = Arrays.asList("mp3", "mpa", "aac", "oga", "m4a", "opus", "wav", "wma", "mmf", "mp2", "flac", "au", "ac3", "ogg");
-    public List documentExtensions = Arrays.asList("pdf", "doc", "docx", "xls", "ppt", "odt", "rtf", "txt", "pptx", "htm", "html", "log", "csv", "dot", "dotx", "docm", "dotm", "xml", "mht", "dic", "xlsx", "msg", "mhtml", "pps", "xltx", "xlt", "xlsm", "xltm", "ppsx", "pptm", "ppsm");
+    public List<String> videoExtensions = Arrays.asList("mp4", "3gp", "avi", "mpeg", "webm", "flv", "wmv", "mkv", "mpg", "mov", "mpv", "mpe");
+    public List<String> audioExtensions = Arrays.asList("mp3", "mpa", "aac", "oga", "m4a", "opus", "wav", "wma", "mmf", "mp2", "flac", "au", "ac3", "ogg");
+    public List<String> documentExtensions = Arrays.asList("pdf", "doc", "docx", "xls", "ppt", "odt", "rtf", "txt", "pptx", "htm", "html", "log", "csv", "dot", "dotx", "docm", "dotm", "xml", "mht", "dic", "xlsx", "msg", "mhtml", "pps", "xltx", "xlt", "xlsm", "xltm", "ppsx", "pptm", "ppsm");
 
     public final ArrayList<FileItem> filterApk(ArrayList<FileItem> files) {
 

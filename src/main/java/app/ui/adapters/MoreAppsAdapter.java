@@ -55,22 +55,22 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.AppVie
         }
 
 
-        screenWidth = (int) displayMetrics.widthPixels;
+        screenWidth = displayMetrics.widthPixels;
     }
 
     @Override
-    public AppViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public AppViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
 
-        View mView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.more_apps_item, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.more_apps_item, viewGroup, false);
 
-        return new AppViewHolder(mView);
+        return new AppViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final AppViewHolder vh, int i) {
+    public void onBindViewHolder(final AppViewHolder vh, int position) {
 
-        final AppInfo app = apps.get(i);
+        final AppInfo app = apps.get(position);
 
         // Set Name
         vh.nameView.setText(app.title + "");

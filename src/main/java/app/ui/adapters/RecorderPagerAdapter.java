@@ -38,69 +38,69 @@ public class RecorderPagerAdapter extends FragmentPagerAdapter {
         // The path is read each time a page is built, so a changed recording path shows on the
         // next page built.
         PreferenceStore preferenceStore = new PreferenceStore(context);
-        String str = preferenceStore.getFolderPath();
+        String folderPath = preferenceStore.getFolderPath();
         if (position == 0) {
-            return new FileGridFragment(this.context, listVideoFiles(new File(str)));
+            return new FileGridFragment(this.context, listVideoFiles(new File(folderPath)));
         }
-        return new FileGridFragment(this.context, listPngFiles(new File(str)));
+        return new FileGridFragment(this.context, listPngFiles(new File(folderPath)));
     }
 
     /**
      * listFiles returns null when the path is not a readable directory, and the result is then
      * empty. The ".png" match is case sensitive.
      */
-    public static ArrayList<File> listPngFiles(File file) {
+    public static ArrayList<File> listPngFiles(File folder) {
 
-        ArrayList<File> arrayList = new ArrayList<>();
+        ArrayList<File> pngFiles = new ArrayList<>();
 
-        File[] files = file.listFiles();
+        File[] files = folder.listFiles();
 
         if (files != null) {
-            for (File file2 : files) {
+            for (File child : files) {
 
-                if (file2.getName().endsWith(".png")) {
-                    if (!arrayList.contains(file2)) {
-                        arrayList.add(file2);
+                if (child.getName().endsWith(".png")) {
+                    if (!pngFiles.contains(child)) {
+                        pngFiles.add(child);
                     }
-                    if (!arrayList.contains(file2)) {
-                        arrayList.add(file2);
+                    if (!pngFiles.contains(child)) {
+                        pngFiles.add(child);
                     }
                 }
             }
         }
 
-        return arrayList;
+        return pngFiles;
     }
 
-    public static ArrayList<File> listVideoFiles(File file) {
+    public static ArrayList<File> listVideoFiles(File folder) {
 
-        ArrayList<File> arrayList = new ArrayList<>();
+        ArrayList<File> videoFiles = new ArrayList<>();
 
-        File[] files = file.listFiles();
+        File[] files = folder.listFiles();
 
         if (files != null) {
-            for (File file2 : files) {
+            for (File child : files) {
                 // GIFs go to the video tab. The suffix check is case sensitive, so ".MP4" is
                 // skipped.
-                if (file2.getName().endsWith(".mp4") || file2.getName().endsWith(".gif")) {
-                    if (!arrayList.contains(file2)) {
-                        arrayList.add(file2);
+                if (child.getName().endsWith(".mp4") || child.getName().endsWith(".gif")) {
+                    if (!videoFiles.contains(child)) {
+                        videoFiles.add(child);
                     }
-                    if (!arrayList.contains(file2)) {
-                        arrayList.add(file2);
+                    if (!videoFiles.contains(child)) {
+                        videoFiles.add(child);
                     }
                 }
             }
         }
-        return arrayList;
+        return videoFiles;
     }
 
     @Override
-    public CharSequence getPageTitle(int i) {
+    public CharSequence getPageTitle(int position) {
 
         Resources resources = this.context.getResources();
 
-        return resources.getString(titleIds[i]);
+        return resources.getString(titleIds[position]);
     }
 
     @Override

@@ -37,24 +37,23 @@ public class DownloadScanner {
         this.files = new ArrayList<>();
         long total = 0L;
         if (this.isStorageMounted(Environment.getExternalStorageState())) {
-            File file = new File(Environment.getExternalStorageDirectory().toString() +
+            File downloads = new File(Environment.getExternalStorageDirectory().toString() +
                     File.separator + Environment.DIRECTORY_DOWNLOADS
             );
             // listFiles returns null when the folder is missing or unreadable.
-            File[] listFiles = file.listFiles();
+            File[] listFiles = downloads.listFiles();
             if (listFiles != null) {
                 for (int length = listFiles.length, i = 0; i < length; ++i) {
-                    File file2 = listFiles[i];
+                    File child = listFiles[i];
                     final FileEntry fileEntry = new FileEntry();
-                    if (file2 != null && !file2.isDirectory()) {
+                    if (child != null && !child.isDirectory()) {
                         // hidden files are only listed when enabled
-                        if (file2.isHidden() && !PhoneCleaner.getInstance().cacheScanner.showHiddenFiles) {
+                        if (child.isHidden() && !PhoneCleaner.getInstance().cacheScanner.showHiddenFiles) {
                             continue;
                         }
-                        final String absolutePath = file2.getAbsolutePath();
-                        file2.isDirectory();
+                        final String absolutePath = child.getAbsolutePath();
                         fileEntry.path = absolutePath;
-                        fileEntry.size = file2.length();
+                        fileEntry.size = child.length();
                         // Summed in a long: two 3 GB files give 6442450944 bytes, past the int
                         // range.
                         total += fileEntry.size;

@@ -12,7 +12,7 @@ public final class KeyguardUtils {
      */
     public static boolean isKeyguardLocked(Context context, boolean lock) {
         boolean locked = lock;
-        KeyguardManager myKM = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
 
         try {
             // Any failure here, including a null manager or a missing method, is caught and leaves
@@ -20,7 +20,7 @@ public final class KeyguardUtils {
             Method isKeyguardLockedMethod = KeyguardManager.class.getDeclaredMethod("isKeyguardLocked");
             isKeyguardLockedMethod.setAccessible(true);
             // A null result would fail on unboxing and also fall back to the default.
-            locked = (Boolean) isKeyguardLockedMethod.invoke(myKM);
+            locked = (Boolean) isKeyguardLockedMethod.invoke(keyguardManager);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,6 +3,7 @@ package app.utils.ui;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -13,8 +14,10 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.UnderlineSpan;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -93,20 +96,19 @@ public class RateUsDialogActivity extends BaseActivity {
         final AppPreferences appPreferences = new AppPreferences(this);
         appPreferences.setString("RATED_PAUSE", "" + System.currentTimeMillis());
         final Dialog dialog = new Dialog(this);
-        // Feature 1 is FEATURE_NO_TITLE; it must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // It must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (dialog.getWindow() != null) {
             // A transparent background lets the layout's own shape show.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         dialog.setContentView(R.layout.dialog_rate_us);
         dialog.setCancelable(true);
         // Back dismisses the dialog; a touch outside does not.
         dialog.setCanceledOnTouchOutside(false);
-        // -1 is MATCH_PARENT for width and height, and 17 is Gravity.CENTER. The window exists
-        // only once content is set.
-        dialog.getWindow().setLayout(-1, -1);
-        dialog.getWindow().setGravity(17);
+        // The window exists only once content is set.
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        dialog.getWindow().setGravity(Gravity.CENTER);
         final ImageView ivFaceStar1 = dialog.findViewById(R.id.face1);
         final ImageView ivFaceStar2 = dialog.findViewById(R.id.face2);
         final ImageView ivFaceStar3 = dialog.findViewById(R.id.face3);
@@ -287,13 +289,13 @@ public class RateUsDialogActivity extends BaseActivity {
                     if (TextUtils.isEmpty(feedbackEmail)) {
                         Toast.makeText(
                                 RateUsDialogActivity.this,
-                                RateUsDialogActivity.this.getString(R.string.feedback_email_hint), 0).show();
+                                RateUsDialogActivity.this.getString(R.string.feedback_email_hint), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (!RateUsDialogActivity.isValidEmail(feedbackEmail)) {
                         Toast.makeText(
                                 RateUsDialogActivity.this,
-                                RateUsDialogActivity.this.getString(R.string.feedback_email_hint), 0).show();
+                                RateUsDialogActivity.this.getString(R.string.feedback_email_hint), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (SizeFormatter.isNetworkAvailable(RateUsDialogActivity.this.getApplicationContext())) {
@@ -306,7 +308,7 @@ public class RateUsDialogActivity extends BaseActivity {
                         final String format = new SimpleDateFormat("MMM dd,yyyy, hh:mm aaa").format(Calendar.getInstance().getTime());
                         // Concatenation with an empty string turns a null result into the text
                         // "null" rather than a null value.
-                        final String str12 = "" + Settings.Secure.getString(RateUsDialogActivity.this.getContentResolver(), "android_id");
+                        final String androidId = "" + Settings.Secure.getString(RateUsDialogActivity.this.getContentResolver(), "android_id");
                         final Map<String, Object> map = new HashMap<String, Object>();
                         map.put("email", feedbackEmail);
                         map.put("message",feedbackMesg);
@@ -314,7 +316,7 @@ public class RateUsDialogActivity extends BaseActivity {
                         map.put("rating", RateUsDialogActivity.getRating(RateUsDialogActivity.this));
                         map.put("Order Date", format);
                         map.put("Lang Code", "" + Locale.getDefault().getDisplayLanguage());
-                        map.put("Devices ID", str12);
+                        map.put("Devices ID", androidId);
                         map.put("Model", Build.BRAND + " " + Build.MODEL);
                         map.put("VISIT_FROM", PhoneCleaner.getInstance().message);
                         map.put("OS", Build.VERSION.SDK_INT);
@@ -336,35 +338,35 @@ public class RateUsDialogActivity extends BaseActivity {
                                 dialog.dismiss();
                                 pd.dismiss();
                                 Toast.makeText(RateUsDialogActivity.this,
-                                        RateUsDialogActivity.this.getString(R.string.msg_error_sending_email), 0).show();
+                                        RateUsDialogActivity.this.getString(R.string.msg_error_sending_email), Toast.LENGTH_SHORT).show();
                                 Log.w("TAG", "Error adding document", ex);
                             }
                         });
                     } else {
                         dialog.dismiss();
                         Toast.makeText(RateUsDialogActivity.this,
-                                RateUsDialogActivity.this.getString(R.string.msg_error_sending_email), 0).show();
+                                RateUsDialogActivity.this.getString(R.string.msg_error_sending_email), Toast.LENGTH_SHORT).show();
                     }
                     // Runs as soon as the write has started, not when it completes.
                     dialog.dismiss();
                 } else {
                     Toast.makeText(RateUsDialogActivity.this,
-                            RateUsDialogActivity.this.getString(R.string.no_intenet), 0).show();
+                            RateUsDialogActivity.this.getString(R.string.no_intenet), Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
                     return;
                 }
             }
         });
         // Underlines the whole text of the privacy link and of the later button.
-        final String str2 = RateUsDialogActivity.this.getString(R.string.pp_);
-        final SpannableString spannableString = new SpannableString(str2);
-        spannableString.setSpan(new UnderlineSpan(), 0, str2.length(), 0);
+        final String privacyText = RateUsDialogActivity.this.getString(R.string.pp_);
+        final SpannableString privacyLink = new SpannableString(privacyText);
+        privacyLink.setSpan(new UnderlineSpan(), 0, privacyText.length(), 0);
         final TextView tv_pp = dialog.findViewById(R.id.tv_pp);
-        tv_pp.setText(spannableString);
-        final String str3 = RateUsDialogActivity.this.getString(R.string.later);
-        final SpannableString spannableString2 = new SpannableString(str3);
-        spannableString2.setSpan(new UnderlineSpan(), 0, str3.length(), 0);
-        ((TextView) dialog.findViewById(R.id.tv_later)).setText(spannableString2);
+        tv_pp.setText(privacyLink);
+        final String laterText = RateUsDialogActivity.this.getString(R.string.later);
+        final SpannableString laterLink = new SpannableString(laterText);
+        laterLink.setSpan(new UnderlineSpan(), 0, laterText.length(), 0);
+        ((TextView) dialog.findViewById(R.id.tv_later)).setText(laterLink);
         // Opens the privacy policy page in whatever app handles web views.
         tv_pp.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
@@ -390,14 +392,14 @@ public class RateUsDialogActivity extends BaseActivity {
     }
 
     /**
-     * Shows text in a custom toast layout. 80 is Gravity.BOTTOM and 1 is Toast.LENGTH_LONG.
+     * Shows text in a custom toast layout at the bottom, for a long time.
      */
     public void showToast(final String text) {
         final View view = this.getLayoutInflater().inflate(R.layout.toast_layout, (ViewGroup) this.findViewById(R.id.toast_layout_root));
         ((TextView) view.findViewById(R.id.text)).setText(text);
         final Toast toast = new Toast(this.getApplicationContext());
-        toast.setGravity(80, 0, 0);
-        toast.setDuration(1);
+        toast.setGravity(Gravity.BOTTOM, 0, 0);
+        toast.setDuration(Toast.LENGTH_LONG);
         toast.setView(view);
         toast.show();
     }
@@ -428,7 +430,6 @@ public class RateUsDialogActivity extends BaseActivity {
 
             public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
                 Log.e("-------", "onTextChanged : " + s.length());
-                String.valueOf(s.length());
                 if (s.length() > 0) {
                     submitButton.setEnabled(true);
                     submitButton.setFocusable(true);

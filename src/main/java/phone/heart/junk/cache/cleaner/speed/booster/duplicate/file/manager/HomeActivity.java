@@ -73,26 +73,6 @@ public class HomeActivity extends RateUsDialogActivity implements View.OnClickLi
     public boolean menuPending;
     public View layoutSpace, layoutMem;
 
-    /**
-     * Static accessors that take the instance, used from the anonymous classes below to reach
-     * these fields.
-     */
-    public static ProgressBar getSpaceProgressBar(HomeActivity instance) {
-        return instance.spaceProgressBar;
-    }
-
-    public static ProgressBar getMemProgressBar(HomeActivity instance) {
-        return instance.memProgressBar;
-    }
-
-    public static DrawerLayout getDrawerLayout(HomeActivity instance) {
-        return instance.drawerLayout;
-    }
-
-    public static Handler getHandler(HomeActivity instance) {
-        return instance.handler;
-    }
-
     @Override
     public int getSelectedStars() {
         return selectedStars;
@@ -130,10 +110,10 @@ public class HomeActivity extends RateUsDialogActivity implements View.OnClickLi
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         dialog.getWindow().setGravity(Gravity.CENTER);
-        TextView dia_title = dialog.findViewById(R.id.dialog_title);
-        dia_title.setText(getResources().getString(R.string.app_name));
-        TextView dia_msg = dialog.findViewById(R.id.dialog_msg);
-        dia_msg.setText(getResources().getString(R.string.IDS_app_exits));
+        TextView titleText = dialog.findViewById(R.id.dialog_title);
+        titleText.setText(getResources().getString(R.string.app_name));
+        TextView messageText = dialog.findViewById(R.id.dialog_msg);
+        messageText.setText(getResources().getString(R.string.IDS_app_exits));
 
         dialog.findViewById(R.id.ll_no).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -160,19 +140,19 @@ public class HomeActivity extends RateUsDialogActivity implements View.OnClickLi
         if (PhoneCleaner.getInstance().appList != null && PhoneCleaner.getInstance().appList.size() > 0) {
             itemList = PhoneCleaner.getInstance().appList;
         } else {
-            String[] ApplicationName = getResources().getStringArray(R.array.allmodules);
-            String[] ApplicationDetail = getResources().getStringArray(R.array.allmoduledetail);
+            String[] moduleNames = getResources().getStringArray(R.array.allmodules);
+            String[] moduleDetails = getResources().getStringArray(R.array.allmoduledetail);
             TypedArray iconsArrayId = getResources().obtainTypedArray(R.array.allmoduleicon);
             getResources().obtainTypedArray(R.array.screen_id).recycle();
 
             // allmoduledetail must have at least as many entries as allmodules, since both are
             // read with the same index. Only the first four entries get a type; later ones keep
             // the field's default.
-            for (int i = 0; i < ApplicationName.length; i++) {
+            for (int i = 0; i < moduleNames.length; i++) {
                 AppModuleItem singleItem = new AppModuleItem();
-                singleItem.description = ApplicationDetail[i];
+                singleItem.description = moduleDetails[i];
                 singleItem.subtitle = "";
-                singleItem.title = ApplicationName[i];
+                singleItem.title = moduleNames[i];
                 iconsArrayId.getResourceId(i, R.drawable.junk);
                 if (i == 0) {
                     singleItem.type = 1;
@@ -213,23 +193,23 @@ public class HomeActivity extends RateUsDialogActivity implements View.OnClickLi
     }
 
     public final void bindViews() {
-        dupFileImage = (ImageView) findViewById(R.id.dup_file);
-        boostImage = (ImageView) findViewById(R.id.imgboost);
-        layoutScreenRecord = (LinearLayout) findViewById(R.id.layoutscreen_record);
-        coolImage = (ImageView) findViewById(R.id.imgcool);
-        notiImage = (ImageView) findViewById(R.id.imgnoti);
-        batImage = (ImageView) findViewById(R.id.imgbat);
-        junkImage = (ImageView) findViewById(R.id.imgjunk);
-        hartImage = (ImageView) findViewById(R.id.imghart);
-        viewAllText = (TextView) findViewById(R.id.view_all);
+        dupFileImage = findViewById(R.id.dup_file);
+        boostImage = findViewById(R.id.imgboost);
+        layoutScreenRecord = findViewById(R.id.layoutscreen_record);
+        coolImage = findViewById(R.id.imgcool);
+        notiImage = findViewById(R.id.imgnoti);
+        batImage = findViewById(R.id.imgbat);
+        junkImage = findViewById(R.id.imgjunk);
+        hartImage = findViewById(R.id.imghart);
+        viewAllText = findViewById(R.id.view_all);
         layoutSpace = findViewById(R.id.layout_spcae);
         layoutMem = findViewById(R.id.layout_mem);
-        memTotalText = (TextView) findViewById(R.id.tv_memtot);
-        memUsedText = (TextView) findViewById(R.id.tv_memused);
-        spaceTotalText = (TextView) findViewById(R.id.tv_spacetotal);
-        spaceUsedText = (TextView) findViewById(R.id.tv_spaceused);
-        spaceProgressBar = (ProgressBar) findViewById(R.id.pbarspace);
-        memProgressBar = (ProgressBar) findViewById(R.id.pbarmem);
+        memTotalText = findViewById(R.id.tv_memtot);
+        memUsedText = findViewById(R.id.tv_memused);
+        spaceTotalText = findViewById(R.id.tv_spacetotal);
+        spaceUsedText = findViewById(R.id.tv_spaceused);
+        spaceProgressBar = findViewById(R.id.pbarspace);
+        memProgressBar = findViewById(R.id.pbarmem);
         // If tinting fails, the bars keep their default colours and binding continues with the
         // pulse view.
         try {
@@ -239,7 +219,7 @@ public class HomeActivity extends RateUsDialogActivity implements View.OnClickLi
         } catch (Exception e) {
             e.printStackTrace();
         }
-        pulseImage = (ImageView) findViewById(R.id.pulse);
+        pulseImage = findViewById(R.id.pulse);
         findViewById(R.id.top_icon).setOnClickListener(view -> {
             if (drawerLayout.isDrawerOpen(Gravity.START)) {
                 drawerLayout.closeDrawer(Gravity.START);
@@ -254,12 +234,11 @@ public class HomeActivity extends RateUsDialogActivity implements View.OnClickLi
         if (drawable instanceof AnimatedVectorDrawable) {
             AnimatedVectorDrawable avd = (AnimatedVectorDrawable) drawable;
             avd.start();
-            Handler mHandler = handler;
-            mHandler.post(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     avd.start();
-                    mHandler.postDelayed(this, 2000);
+                    handler.postDelayed(this, 2000);
                 }
             });
         } else if (drawable instanceof AnimatedVectorDrawableCompat) {
@@ -269,7 +248,7 @@ public class HomeActivity extends RateUsDialogActivity implements View.OnClickLi
                 @Override
                 public void run() {
                     avd.start();
-                    HomeActivity.getHandler(HomeActivity.this).postDelayed(this, 2000);
+                    handler.postDelayed(this, 2000);
                 }
             });
         }
@@ -283,7 +262,7 @@ public class HomeActivity extends RateUsDialogActivity implements View.OnClickLi
 
         drawerLayout = findViewById(R.id.drawer_layout);
         prefs = new AppPreferences(this);
-        ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.pcl_drawer_o, R.string.pcl_drawer_clos) {
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.pcl_drawer_o, R.string.pcl_drawer_clos) {
             @Override
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
@@ -294,24 +273,24 @@ public class HomeActivity extends RateUsDialogActivity implements View.OnClickLi
                 super.onDrawerClosed(drawerView);
             }
         };
-        mDrawerToggle.setDrawerIndicatorEnabled(false);
+        drawerToggle.setDrawerIndicatorEnabled(false);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        mDrawerToggle.setHomeAsUpIndicator(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_nav_icon, getTheme()));
-        drawerLayout.addDrawerListener(mDrawerToggle);
-        mDrawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
+        drawerToggle.setHomeAsUpIndicator(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_nav_icon, getTheme()));
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getDrawerLayout(HomeActivity.this).isDrawerOpen(Gravity.START)) {
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
                     Log.e("--------", "OPEN_call22222222");
-                    getDrawerLayout(HomeActivity.this).closeDrawer(Gravity.START);
+                    drawerLayout.closeDrawer(Gravity.START);
                 } else {
-                    getDrawerLayout(HomeActivity.this).openDrawer(Gravity.START);
+                    drawerLayout.openDrawer(Gravity.START);
                 }
             }
         });
-        mDrawerToggle.syncState();
+        drawerToggle.syncState();
     }
 
     /**
@@ -641,7 +620,7 @@ public class HomeActivity extends RateUsDialogActivity implements View.OnClickLi
         setContentView(R.layout.activity_home);
         logEvent("SV_" + HomeActivity.class.getSimpleName());
         context = HomeActivity.this;
-        toolbar = (Toolbar) findViewById(R.id.toolbar_home);
+        toolbar = findViewById(R.id.toolbar_home);
         prefs = new AppPreferences(context);
         readScreenMetrics();
         loadModules();
@@ -658,7 +637,6 @@ public class HomeActivity extends RateUsDialogActivity implements View.OnClickLi
             getSupportActionBar().setTitle("");
             getSupportActionBar().setElevation(0.0F);
         }
-        getIntent().getStringExtra("TEMPERATURE");
         setupDrawer();
         // The static flag is set after the first check, so later creations skip it while it stays
         // set. The check only runs on API 26 and above.
@@ -716,8 +694,8 @@ public class HomeActivity extends RateUsDialogActivity implements View.OnClickLi
             public void onPostExecute(String[] result) {
                 super.onPostExecute(result);
                 try {
-                    getSpaceProgressBar(HomeActivity.this).setProgress(Integer.parseInt(result[1]));
-                    getMemProgressBar(HomeActivity.this).setProgress(Integer.parseInt(result[0]));
+                    spaceProgressBar.setProgress(Integer.parseInt(result[1]));
+                    memProgressBar.setProgress(Integer.parseInt(result[0]));
                 } catch (NumberFormatException ne) {
                     ne.printStackTrace();
                 }

@@ -147,10 +147,10 @@ public class SectionedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public SectionHeaderHolder(View view) {
             super(view);
-            titleText = (TextView) view.findViewById(R.id.section_text);
-            subtitleText = (TextView) view.findViewById(R.id.section_text2);
-            countText = (TextView) view.findViewById(R.id.tv_group_childcount);
-            checkBox = (CheckBox) view.findViewById(R.id.grp_chk);
+            titleText = view.findViewById(R.id.section_text);
+            subtitleText = view.findViewById(R.id.section_text2);
+            countText = view.findViewById(R.id.tv_group_childcount);
+            checkBox = view.findViewById(R.id.grp_chk);
         }
     }
 

@@ -156,10 +156,10 @@ public class FileListAdapter extends BaseAdapter {
 		public CheckBox checkBox;
 
 		public ViewHolder(View view) {
-			this.nameView = (TextView) view.findViewById(R.id.fname);
-			this.typeView = (TextView) view.findViewById(R.id.ftype);
-			this.icon = (ImageView) view.findViewById(R.id.image_type);
-			this.checkBox = (CheckBox) view.findViewById(R.id.file_mark);
+			this.nameView = view.findViewById(R.id.fname);
+			this.typeView = view.findViewById(R.id.ftype);
+			this.icon = view.findViewById(R.id.image_type);
+			this.checkBox = view.findViewById(R.id.file_mark);
 		}
 	}
 

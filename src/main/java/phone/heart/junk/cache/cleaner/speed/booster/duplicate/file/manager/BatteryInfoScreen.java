@@ -58,7 +58,7 @@ public class BatteryInfoScreen extends AdParentScreen {
 
         try {
 
-            Object mPowerProfile_ = Class.forName(POWER_PROFILE_CLASS)
+            Object powerProfile = Class.forName(POWER_PROFILE_CLASS)
                     .getConstructor(Context.class).newInstance(this);
 
             // Checked reflection failures are logged and fall through to 0.0; unchecked ones, such
@@ -66,7 +66,7 @@ public class BatteryInfoScreen extends AdParentScreen {
             return (Double) Class
                     .forName(POWER_PROFILE_CLASS)
                     .getMethod("getBatteryCapacity")
-                    .invoke(mPowerProfile_);
+                    .invoke(powerProfile);
 
         } catch (IllegalAccessException e) {
             e.printStackTrace();
@@ -138,9 +138,9 @@ public class BatteryInfoScreen extends AdParentScreen {
 
         // These casts require the parents to be RelativeLayouts; another parent type throws
         // ClassCastException.
-        RelativeLayout.LayoutParams linear_lp = (RelativeLayout.LayoutParams) batLayout.getLayoutParams();
-        linear_lp.height = screenHeight * 33 / 100;
-        batLayout.setLayoutParams(linear_lp);
+        RelativeLayout.LayoutParams batLayoutParams = (RelativeLayout.LayoutParams) batLayout.getLayoutParams();
+        batLayoutParams.height = screenHeight * 33 / 100;
+        batLayout.setLayoutParams(batLayoutParams);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) findViewById(R.id.img_bat_line).getLayoutParams();
         // Same 31% as the fill maximum computed in the receiver, so 100% fills this line's full
@@ -148,9 +148,9 @@ public class BatteryInfoScreen extends AdParentScreen {
         layoutParams.height = screenHeight * 31 / 100;
         findViewById(R.id.img_bat_line).setLayoutParams(layoutParams);
 
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) findViewById(R.id.img_charge_symbol).getLayoutParams();
-        layoutParams1.height = screenHeight * 15 / 100;
-        findViewById(R.id.img_charge_symbol).setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams chargeSymbolParams = (RelativeLayout.LayoutParams) findViewById(R.id.img_charge_symbol).getLayoutParams();
+        chargeSymbolParams.height = screenHeight * 15 / 100;
+        findViewById(R.id.img_charge_symbol).setLayoutParams(chargeSymbolParams);
     }
 
     @Override
@@ -182,10 +182,10 @@ public class BatteryInfoScreen extends AdParentScreen {
             // Keeps the integer part, e.g. 3000.0 gives "3000". String.valueOf switches to
             // exponent form from 10^7, where this would yield 1. On failure capacityText is left
             // as is.
-            String valueaftercomma = String.valueOf(getBatteryCapacity());
-            String[] mValue = valueaftercomma.split("\\.");
-            int valueBeforeComma = Integer.parseInt(mValue[0]);
-            capacityText.setText(String.valueOf(valueBeforeComma));
+            String capacity = String.valueOf(getBatteryCapacity());
+            String[] capacityParts = capacity.split("\\.");
+            int capacityWhole = Integer.parseInt(capacityParts[0]);
+            capacityText.setText(String.valueOf(capacityWhole));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -195,12 +195,12 @@ public class BatteryInfoScreen extends AdParentScreen {
         // state and again on every change.
         batteryReceiver = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context ctxt, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 String batteryPercent;
                 String voltString;
-                String temperatureSTring;
-                int healthTeller;
-                Float temperatureFLoat;
+                String temperatureString;
+                int health;
+                Float temperatureFloat;
                 float voltageFloat;
                 int percentage;
                 // A missing status gives -1, which matches no case and leaves the charge symbol as
@@ -239,16 +239,16 @@ public class BatteryInfoScreen extends AdParentScreen {
                 voltString = String.valueOf(voltageFloat);
                 ((TextView)findViewById(R.id.tv_volt)).setText(voltString + "V");
                 // The extra is in tenths of a degree Celsius, e.g. 315 gives 31.5 °C and 88.7 °F.
-                temperatureFLoat = (float) intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
-                temperatureFLoat = temperatureFLoat / 10;
-                temperatureSTring = String.valueOf(temperatureFLoat);
-                ((TextView)findViewById(R.id.tv_battemp)).setText(temperatureSTring);
-                ((TextView)findViewById(R.id.tv_battemp_f)).setText(celsiusToFahrenheit(temperatureFLoat));
-                healthTeller = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, -1);
+                temperatureFloat = (float) intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
+                temperatureFloat = temperatureFloat / 10;
+                temperatureString = String.valueOf(temperatureFloat);
+                ((TextView)findViewById(R.id.tv_battemp)).setText(temperatureString);
+                ((TextView)findViewById(R.id.tv_battemp_f)).setText(celsiusToFahrenheit(temperatureFloat));
+                health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, -1);
 
 
                 // Unmatched values leave the text unchanged; UNKNOWN keeps the previous colour.
-                switch (healthTeller) {
+                switch (health) {
 
                     case BatteryManager.BATTERY_HEALTH_COLD:
                         healthText.setTextColor(getResources().getColor(android.R.color.holo_green_dark));
@@ -283,7 +283,7 @@ public class BatteryInfoScreen extends AdParentScreen {
                 // Computed in int before conversion, e.g. screenHeight 1920 gives 595, and 80%
                 // gives 476; each step then adds 476 / 30 ≈ 15.87.
                 final float fillFinal = (screenHeight * 31 / 100) * percentage / 100;
-                final float valuePerPercent = (float) ((float) fillFinal / (float) 30);
+                final float valuePerPercent = fillFinal / 30;
 
                 final Handler handlerFillup = new Handler();
 

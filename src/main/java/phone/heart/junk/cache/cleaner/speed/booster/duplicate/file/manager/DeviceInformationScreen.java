@@ -5,6 +5,7 @@ import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -163,7 +164,7 @@ public class DeviceInformationScreen extends AdParentScreen implements View.OnCl
         loadBanner(AdSize.SMART_BANNER, (LinearLayout) findViewById(R.id.banner_container));
 
         readScreenSize();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -173,17 +174,13 @@ public class DeviceInformationScreen extends AdParentScreen implements View.OnCl
 
         populateDeviceInfo();
 
-        TextView textView = this.titleText;
-        // Unit 0 means raw pixels. With a screen height of 1920, the title targets 1920 * 7 / 100
-        // = 134 px and the version number 1920 * 12 / 100 = 230 px; integer division drops the
-        // fraction.
-        textView.setTextSize(0, FontSizeFitter.fitTextSize(textView.getTypeface(), getScreenHeight() * 7 / 100));
-        TextView textView2 = this.versionNumberText;
-        textView2.setTextSize(0, FontSizeFitter.fitTextSize(textView2.getTypeface(), getScreenHeight() * 12 / 100));
+        // In pixels. With a screen height of 1920, the title targets 1920 * 7 / 100 = 134 px and
+        // the version number 1920 * 12 / 100 = 230 px; integer division drops the fraction.
+        this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontSizeFitter.fitTextSize(this.titleText.getTypeface(), getScreenHeight() * 7 / 100));
+        this.versionNumberText.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontSizeFitter.fitTextSize(this.versionNumberText.getTypeface(), getScreenHeight() * 12 / 100));
         Typeface light = Typeface.createFromAsset(getAssets(), "font/Roboto-Light.ttf");
-        // Style 0 is Typeface.NORMAL.
-        this.titleText.setTypeface(light, 0);
-        this.versionNumberText.setTypeface(light, 0);
+        this.titleText.setTypeface(light, Typeface.NORMAL);
+        this.versionNumberText.setTypeface(light, Typeface.NORMAL);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) androidIcon.getLayoutParams();
         // Icon height is 10% of screen height, for example 192 px on a 1920 px screen.
         params.height = getScreenHeight() * 10 / 100;
@@ -222,23 +219,23 @@ public class DeviceInformationScreen extends AdParentScreen implements View.OnCl
         // back to the front.
         new MemoryStorageTask(this) {
             @Override
-            public void onPostExecute(String[] strArr) {
-                super.onPostExecute(strArr);
+            public void onPostExecute(String[] results) {
+                super.onPostExecute(results);
                 try {
                     // Index 1 holds the storage percentage and index 6 the memory percentage. If
                     // either fails to parse, the bars keep their previous progress, but the text
                     // fields below are still filled.
-                    DeviceInformationScreen.this.spaceProgressBar.setProgress(Integer.parseInt(strArr[1]));
-                    DeviceInformationScreen.this.memProgressBar.setProgress(Integer.parseInt(strArr[6]));
+                    DeviceInformationScreen.this.spaceProgressBar.setProgress(Integer.parseInt(results[1]));
+                    DeviceInformationScreen.this.memProgressBar.setProgress(Integer.parseInt(results[6]));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
                 // Index 3 is used space and 2 is total space. Index 4 is total memory and 5 is
                 // used memory.
-                DeviceInformationScreen.this.spaceUsedText.setText(strArr[3]);
-                DeviceInformationScreen.this.spaceTotalText.setText(strArr[2]);
-                DeviceInformationScreen.this.memTotalText.setText(strArr[4]);
-                DeviceInformationScreen.this.memUsedText.setText(strArr[5]);
+                DeviceInformationScreen.this.spaceUsedText.setText(results[3]);
+                DeviceInformationScreen.this.spaceTotalText.setText(results[2]);
+                DeviceInformationScreen.this.memTotalText.setText(results[4]);
+                DeviceInformationScreen.this.memUsedText.setText(results[5]);
             }
         }.execute(new String[0]);
     }

@@ -39,7 +39,7 @@ public class MoreScreen extends AppGlobals {
 
         logEvent("SV_" + MoreScreen.class.getSimpleName());
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle("");
         try {
@@ -115,7 +115,7 @@ public class MoreScreen extends AppGlobals {
                             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
                             // The list is only wired up after a full successful parse; on any
                             // error it stays without an adapter.
-                            appsRecyclerView = (RecyclerView) findViewById(R.id.more_apps_rv);
+                            appsRecyclerView = findViewById(R.id.more_apps_rv);
                             appsRecyclerView.setLayoutManager(mLayoutManager);
                             appsRecyclerView.setItemAnimator(new DefaultItemAnimator());
                             appsRecyclerView.setAdapter(moreAppsAdapter);

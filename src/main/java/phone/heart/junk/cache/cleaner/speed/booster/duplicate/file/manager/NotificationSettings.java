@@ -70,10 +70,10 @@ public class NotificationSettings extends AppGlobals implements CompoundButton.O
 
     public final void initSwitches() {
         junkSwitch = findViewById(R.id.switch_junk);
-        boostSwitch = (SwitchCompat) findViewById(R.id.switch_boost);
+        boostSwitch = findViewById(R.id.switch_boost);
         coolerSwitch = findViewById(R.id.switch_cooler);
-        socialSwitch = (SwitchCompat) findViewById(R.id.switch_social);
-        batterySwitch = (SwitchCompat) findViewById(R.id.switch_battery);
+        socialSwitch = findViewById(R.id.switch_social);
+        batterySwitch = findViewById(R.id.switch_battery);
 
         AppPreferences pref = AppPreferences.getInstance(NotificationSettings.this);
         junkSwitch.setChecked(pref.getBoolean("NOTI_JUNK"));

@@ -21,13 +21,13 @@ public class RecordedMediaScreen extends AppGlobals {
         super.onCreate(null);
         setContentView(R.layout.activity_recorded_media_screen);
         logEvent("SV_" + RecordedMediaScreen.class.getSimpleName());
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The pager adapter must be set before setupWithViewPager, because the tabs take their
         // titles from it.
         RecorderPagerAdapter adapter = new RecorderPagerAdapter(this, getSupportFragmentManager());
-        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(adapter);
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
     }

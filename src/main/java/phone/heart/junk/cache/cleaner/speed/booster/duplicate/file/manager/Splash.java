@@ -220,12 +220,12 @@ public class Splash extends BaseActivity {
     }
 
     public final void initViews() {
-        LinearLayout splash = (LinearLayout) findViewById(R.id.activity_splash_one);
+        LinearLayout splash = findViewById(R.id.activity_splash_one);
         this.splashOneLayout = splash;
-        this.splashTwoLayout = (LinearLayout) findViewById(R.id.activity_splash_two);
-        this.splashNameView = (TextView) findViewById(R.id.tv_splashname);
-        this.startButton = (TextView) findViewById(R.id.start_now);
-        this.privacyView = (TextView) findViewById(R.id.tv_alreadyhavekey);
+        this.splashTwoLayout = findViewById(R.id.activity_splash_two);
+        this.splashNameView = findViewById(R.id.tv_splashname);
+        this.startButton = findViewById(R.id.start_now);
+        this.privacyView = findViewById(R.id.tv_alreadyhavekey);
         // Unit 0 is pixels. The title is fitted to 7% of the screen height, so a 2000 px tall
         // screen gives 140 px.
         this.splashNameView.setTextSize(0, FontSizeFitter.fitTextSize(this.splashNameView.getTypeface(), this.screenHeight * 7.0f / 100.0f));

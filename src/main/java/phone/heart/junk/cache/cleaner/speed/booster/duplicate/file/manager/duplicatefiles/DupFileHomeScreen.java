@@ -74,15 +74,15 @@ public class DupFileHomeScreen extends BaseActivity2 implements CompoundButton.O
             getSupportActionBar().setTitle("");
         }
         loadBanner(AdSize.SMART_BANNER, (LinearLayout) findViewById(R.id.banner_container));
-        this.hiddenPermissionLayout = (RelativeLayout) findViewById(R.id.hiddenpermissionlayout);
-        this.imageBox = (CheckBox) findViewById(R.id.chk_img);
-        this.videoBox = (CheckBox) findViewById(R.id.chk_vid);
-        this.audioBox = (CheckBox) findViewById(R.id.chk_audios);
-        this.documentBox = (CheckBox) findViewById(R.id.chk_doc);
-        this.othersBox = (CheckBox) findViewById(R.id.chk_others);
-        this.allFilesBox = (CheckBox) findViewById(R.id.chk_allfiles);
-        this.hiddenSwitch=(SwitchCompat) findViewById(R.id.check_hidden);
-        selectAllText = (TextView) findViewById(R.id.tv_selectall);
+        this.hiddenPermissionLayout = findViewById(R.id.hiddenpermissionlayout);
+        this.imageBox = findViewById(R.id.chk_img);
+        this.videoBox = findViewById(R.id.chk_vid);
+        this.audioBox = findViewById(R.id.chk_audios);
+        this.documentBox = findViewById(R.id.chk_doc);
+        this.othersBox = findViewById(R.id.chk_others);
+        this.allFilesBox = findViewById(R.id.chk_allfiles);
+        this.hiddenSwitch= findViewById(R.id.check_hidden);
+        selectAllText = findViewById(R.id.tv_selectall);
         this.imageBox.setOnCheckedChangeListener(this);
         this.videoBox.setOnCheckedChangeListener(this);
         this.audioBox.setOnCheckedChangeListener(this);
@@ -134,7 +134,7 @@ public class DupFileHomeScreen extends BaseActivity2 implements CompoundButton.O
             // Cleared only after the cascade, so later changes made from code are ignored again.
             selectAllPending = false;
         });
-        this.scanButton = (Button) findViewById(R.id.btn_scan);
+        this.scanButton = findViewById(R.id.btn_scan);
         this.scanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -153,9 +153,9 @@ public class ScreenRecordScren extends BaseActivity2 implements View.OnClickList
         // This dialog reuses the countdown layout. Hiding the timer's container leaves only the
         // message and the OK button.
         parent.setVisibility(View.GONE);
-        TextView txtMsg = (TextView) dialog.findViewById(R.id.dialog_msg);
+        TextView txtMsg = dialog.findViewById(R.id.dialog_msg);
         txtMsg.setText(getString(R.string.screen_record_low_space));
-        TextView btnYes = (TextView) dialog.findViewById(R.id.ll_yes_txt);
+        TextView btnYes = dialog.findViewById(R.id.ll_yes_txt);
 
         btnYes.setText(getString(R.string.dialouge_okay));
         btnYes.setOnClickListener(new View.OnClickListener() {
@@ -423,7 +423,7 @@ public class ScreenRecordScren extends BaseActivity2 implements View.OnClickList
             }
         };
         countDownTimer.start();
-        TextView txtMsg = (TextView) dialog.findViewById(R.id.dialog_msg);
+        TextView txtMsg = dialog.findViewById(R.id.dialog_msg);
         txtMsg.setText(getString(R.string.screen_record_start_txt));
         View btnYes = dialog.findViewById(R.id.ll_yes);
 
@@ -632,7 +632,7 @@ public class ScreenRecordScren extends BaseActivity2 implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_screeen_recorder);
         logEvent("SV_" + ScreenRecordScren.class.getSimpleName());
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

@@ -103,7 +103,7 @@ public class SocialHomeScreen extends BaseActivity2 implements View.OnClickListe
         super.onCreate(bundle);
         setContentView(R.layout.activity_social_home_screen);
         logEvent("SV_" + SocialHomeScreen.class.getSimpleName());
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Cleared on every creation. The yes button of the back dialog sets it, and the scan
         // callbacks then call clearAndExit.
@@ -147,7 +147,7 @@ public class SocialHomeScreen extends BaseActivity2 implements View.OnClickListe
     }
 
     public final void setupGrid() {
-        final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.home_grid);
+        final RecyclerView recyclerView = findViewById(R.id.home_grid);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 5));
         ArrayList<String> queryImagePaths = ScanTask.queryImagePaths(this);
@@ -393,31 +393,31 @@ public class SocialHomeScreen extends BaseActivity2 implements View.OnClickListe
     }
 
     public final void bindViews() {
-        this.imgSizeText = (TextView) findViewById(R.id.tv_img_size);
-        this.audSizeText = (TextView) findViewById(R.id.tv_aud_size);
-        this.vidSizeText = (TextView) findViewById(R.id.tv_vid_size);
-        this.gifSizeText = (TextView) findViewById(R.id.tv_gif_size);
-        this.docSizeText = (TextView) findViewById(R.id.tv_doc_size);
-        this.imgCountText = (TextView) findViewById(R.id.tv_img);
-        this.audCountText = (TextView) findViewById(R.id.tv_aud);
-        this.vidCountText = (TextView) findViewById(R.id.tv_vid);
-        this.gifCountText = (TextView) findViewById(R.id.tv_gif);
-        this.docCountText = (TextView) findViewById(R.id.tv_doc);
-        this.imgTitleText = (TextView) findViewById(R.id.tv_img_title);
-        this.audTitleText = (TextView) findViewById(R.id.tv_aud_title);
-        this.vidTitleText = (TextView) findViewById(R.id.tv_vid_title);
-        this.gifTitleText = (TextView) findViewById(R.id.tv_gif_title);
-        this.docTitleText = (TextView) findViewById(R.id.tv_doc_title);
-        this.countText = (TextView) findViewById(R.id.tv_count);
-        this.totalSizeText = (TextView) findViewById(R.id.tv_size);
-        this.viewResultText = (TextView) findViewById(R.id.tv_view_result);
-        this.imgLayout = (LinearLayout) findViewById(R.id.layout_img);
-        this.vidLayout = (LinearLayout) findViewById(R.id.layout_vid);
-        this.audLayout = (LinearLayout) findViewById(R.id.layout_aud);
-        this.gifLayout = (LinearLayout) findViewById(R.id.layout_gif);
-        this.docLayout = (LinearLayout) findViewById(R.id.layout_doc);
+        this.imgSizeText = findViewById(R.id.tv_img_size);
+        this.audSizeText = findViewById(R.id.tv_aud_size);
+        this.vidSizeText = findViewById(R.id.tv_vid_size);
+        this.gifSizeText = findViewById(R.id.tv_gif_size);
+        this.docSizeText = findViewById(R.id.tv_doc_size);
+        this.imgCountText = findViewById(R.id.tv_img);
+        this.audCountText = findViewById(R.id.tv_aud);
+        this.vidCountText = findViewById(R.id.tv_vid);
+        this.gifCountText = findViewById(R.id.tv_gif);
+        this.docCountText = findViewById(R.id.tv_doc);
+        this.imgTitleText = findViewById(R.id.tv_img_title);
+        this.audTitleText = findViewById(R.id.tv_aud_title);
+        this.vidTitleText = findViewById(R.id.tv_vid_title);
+        this.gifTitleText = findViewById(R.id.tv_gif_title);
+        this.docTitleText = findViewById(R.id.tv_doc_title);
+        this.countText = findViewById(R.id.tv_count);
+        this.totalSizeText = findViewById(R.id.tv_size);
+        this.viewResultText = findViewById(R.id.tv_view_result);
+        this.imgLayout = findViewById(R.id.layout_img);
+        this.vidLayout = findViewById(R.id.layout_vid);
+        this.audLayout = findViewById(R.id.layout_aud);
+        this.gifLayout = findViewById(R.id.layout_gif);
+        this.docLayout = findViewById(R.id.layout_doc);
         this.hiddenPermissionLayout = findViewById(R.id.hiddenpermissionlayout);
-        this.refreshButton = (ImageView) findViewById(R.id.refresh_home);
+        this.refreshButton = findViewById(R.id.refresh_home);
     }
 
     /**
@@ -613,7 +613,7 @@ public class SocialHomeScreen extends BaseActivity2 implements View.OnClickListe
                 // -1 makes layout_bottom match its parent's height. The cast needs its parent to
                 // use LinearLayout params.
                 view.setVisibility(8);
-                LinearLayout linearLayout = (LinearLayout) findViewById(R.id.layout_bottom);
+                LinearLayout linearLayout = findViewById(R.id.layout_bottom);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
                 layoutParams.height = -1;
                 linearLayout.setLayoutParams(layoutParams);

@@ -83,23 +83,23 @@ public class PhoneCleaner extends MultiDexApplication {
         // ConfigInitializer.init below has none, so its exceptions end onCreate.
         try {
             AudienceNetworkAds.initialize(this);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         try {
             androidx.multidex.MultiDex.install(getApplicationContext());
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         try {
             FirebaseApp.initializeApp(this);
-        } catch (Exception e4) {
-            e4.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         try {
             MobileAds.initialize(this);
-        } catch (Exception e5) {
-            e5.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         ConfigInitializer.init(this);

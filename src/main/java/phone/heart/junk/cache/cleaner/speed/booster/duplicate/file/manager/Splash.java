@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -18,7 +19,11 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -67,7 +72,7 @@ public class Splash extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.context = this;
-        initContext((Context) this);
+        initContext(this);
         fetchRemoteConfig(this);
         checkNotificationTrack();
         logEvent("SV_" + Splash.class.getSimpleName());
@@ -85,7 +90,7 @@ public class Splash extends BaseActivity {
             PhoneCleaner.getInstance().isReturningUser = true;
             loadInterstitial(new BooleanCallback() {
                 @Override
-                public void onToggled(boolean z) {
+                public void onToggled(boolean loaded) {
 
                 }
             }, 1);
@@ -97,7 +102,7 @@ public class Splash extends BaseActivity {
         createCleanerFile();
         // When this launch-flag bit is set, the splash finishes before inflating any layout.
         // Nothing below runs, including loadAppList and the install tracker.
-        if ((getIntent().getFlags() & 4194304) != 0) {
+        if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish();
             return;
         }
@@ -172,13 +177,13 @@ public class Splash extends BaseActivity {
                 try {
                     // new String(bytes) uses the platform default charset, which on Android is
                     // UTF-8.
-                    String genre = new String(bytes);
+                    String json = new String(bytes);
                     PhoneCleaner appClass = PhoneCleaner.getInstance();
                     // The list is replaced before parsing. A parse error leaves only the entries
                     // read up to that point, and a failed download leaves the earlier list, or
                     // null, in place.
                     appClass.appList = new ArrayList<>();
-                    JSONArray array = new JSONObject(genre).getJSONArray("apps");
+                    JSONArray array = new JSONObject(json).getJSONArray("apps");
                     for (int m = 0; m < array.length(); m++) {
                         JSONObject jSONObject = array.getJSONObject(m);
                         AppModuleItem appListItem = new AppModuleItem();
@@ -220,15 +225,13 @@ public class Splash extends BaseActivity {
     }
 
     public final void initViews() {
-        LinearLayout splash = findViewById(R.id.activity_splash_one);
-        this.splashOneLayout = splash;
+        this.splashOneLayout = findViewById(R.id.activity_splash_one);
         this.splashTwoLayout = findViewById(R.id.activity_splash_two);
         this.splashNameView = findViewById(R.id.tv_splashname);
         this.startButton = findViewById(R.id.start_now);
         this.privacyView = findViewById(R.id.tv_alreadyhavekey);
-        // Unit 0 is pixels. The title is fitted to 7% of the screen height, so a 2000 px tall
-        // screen gives 140 px.
-        this.splashNameView.setTextSize(0, FontSizeFitter.fitTextSize(this.splashNameView.getTypeface(), this.screenHeight * 7.0f / 100.0f));
+        // The title is fitted to 7% of the screen height, so a 2000 px tall screen gives 140 px.
+        this.splashNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontSizeFitter.fitTextSize(this.splashNameView.getTypeface(), this.screenHeight * 7.0f / 100.0f));
     }
 
     public final void checkNotificationTrack() {
@@ -249,7 +252,7 @@ public class Splash extends BaseActivity {
 
     public final void computeScreenHeight() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        WindowManager windowManager = (WindowManager) getSystemService("window");
+        WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         if (windowManager != null)
             windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         this.screenHeight = displayMetrics.heightPixels;
@@ -303,8 +306,8 @@ public class Splash extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -380,20 +383,18 @@ public class Splash extends BaseActivity {
         SizeFormatter.log("Splash", "in sd card dialog method", "");
         final Dialog dialog = new Dialog(context);
         // requestWindowFeature must come before setContentView, or the platform throws.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (dialog.getWindow() != null) {
-            // ColorDrawable(0) is fully transparent, so only the dialog layout's own background
-            // shows.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // Fully transparent, so only the dialog layout's own background shows.
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().getAttributes().windowAnimations = R.style.DefaultDialogAnimation;
         }
         dialog.setContentView(R.layout.dialog_sdcard);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        // -1 is MATCH_PARENT in both directions, so the dialog fills the screen. Gravity 17 is
-        // CENTER.
-        dialog.getWindow().setLayout(-1, -1);
-        dialog.getWindow().setGravity(17);
+        // The dialog fills the screen.
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        dialog.getWindow().setGravity(Gravity.CENTER);
         ((TextView) dialog.findViewById(R.id.ll_no_txt)).setText(context.getString(R.string.dialouge_notnow));
         ((TextView) dialog.findViewById(R.id.ll_yes_txt)).setText(context.getString(R.string.pcl_continues));
         dialog.findViewById(R.id.ll_no).setOnClickListener(new View.OnClickListener() {

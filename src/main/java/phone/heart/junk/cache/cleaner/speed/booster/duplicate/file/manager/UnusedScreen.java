@@ -290,11 +290,11 @@ public class UnusedScreen extends BaseActivity2 implements ActionCallback {
         ArrayList<File> junkList = new ArrayList<>();
         // Looks in two folders under external storage: one named by the package and one named by
         // the data path.
-        File f1 = new File(Environment.getExternalStorageDirectory() + "/" + packNameOnly);
-        junkList.addAll(collectJunkFiles(f1));
+        File packageFolder = new File(Environment.getExternalStorageDirectory() + "/" + packNameOnly);
+        junkList.addAll(collectJunkFiles(packageFolder));
 
-        File f2 = new File(Environment.getExternalStorageDirectory() + "/" + uriDataStr);
-        junkList.addAll(collectJunkFiles(f2));
+        File dataFolder = new File(Environment.getExternalStorageDirectory() + "/" + uriDataStr);
+        junkList.addAll(collectJunkFiles(dataFolder));
 
         if (junkList.size() > 0) {
             loadInterstitial(new BooleanCallback() {

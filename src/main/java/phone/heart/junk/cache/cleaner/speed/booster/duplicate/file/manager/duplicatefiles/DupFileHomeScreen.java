@@ -104,12 +104,12 @@ public class DupFileHomeScreen extends BaseActivity2 implements CompoundButton.O
                 return false;
             }
         });
-        this.allFilesBox.setOnCheckedChangeListener((compoundButton, z) -> {
+        this.allFilesBox.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             if (!selectAllPending){
                 return;
             }
 
-            if(z){
+            if(isChecked){
                 selectAllText.setText(getString(R.string.dup_photo_result_menu_deselectall));
 
                 // Each call fires onCheckedChanged for that box. Its own calls back into
@@ -265,14 +265,14 @@ public class DupFileHomeScreen extends BaseActivity2 implements CompoundButton.O
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK. Only then is SD access recorded and the bottom SD bar hidden.
-        if (i == 2415 && i2 == -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Only on RESULT_OK is SD access recorded and the bottom SD bar hidden.
+        if (requestCode == 2415 && resultCode == RESULT_OK) {
             AppPreferences.getInstance(this).setSdCardPermGiven();
             findViewById(R.id.sdcard_btm_layout).setVisibility(View.GONE);
             if (StorageSupport.isTreeAccessSupported()) {
-                BaseActivity2.handleActivityResult(this, i, i2, intent);
+                BaseActivity2.handleActivityResult(this, requestCode, resultCode, intent);
             }
         } else {
             findViewById(R.id.sdcard_btm_layout).setVisibility(View.VISIBLE);
@@ -282,15 +282,15 @@ public class DupFileHomeScreen extends BaseActivity2 implements CompoundButton.O
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         int id = compoundButton.getId();
         // Unchecking any type box also unchecks select-all. selectAllPending is false here, so the
         // other boxes keep their state.
-        if (!z) {
+        if (!isChecked) {
             this.allFilesBox.setChecked(false);
             selectAllText.setText(getString(R.string.dup_photo_result_menu_selectall));
         }
-        if (z) {
+        if (isChecked) {
             this.scanButton.setEnabled(true);
             this.scanButton.setTextColor(getResources().getColor(android.R.color.black));
             this.scanButton.setBackground(getDrawable(R.drawable.btn_round));

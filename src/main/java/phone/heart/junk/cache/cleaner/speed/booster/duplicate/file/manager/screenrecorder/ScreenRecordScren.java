@@ -228,8 +228,8 @@ public class ScreenRecordScren extends BaseActivity2 implements View.OnClickList
 
     public final void chooseStorage() {
 
-        StorageVolumes volumes3 = new StorageVolumes(this);
-        final ArrayList<File> volDirs = volumes3.getVolumes();
+        StorageVolumes volumes = new StorageVolumes(this);
+        final ArrayList<File> volDirs = volumes.getVolumes();
         boolean stack = volDirs.size() > 1;
         if (stack) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);

@@ -5,6 +5,7 @@ import android.animation.TypeEvaluator;
 import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -14,8 +15,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -135,15 +140,12 @@ public class SocialHomeScreen extends BaseActivity2 implements View.OnClickListe
             windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         }
         // If no WindowManager is available, the metrics stay zero and every target size below is
-        // 0. Unit 0 is pixels, so on a 2000 px tall screen the counter targets 240 px and the two
-        // labels 80 px.
+        // 0. In pixels, so on a 2000 px tall screen the counter targets 240 px and the two labels
+        // 80 px.
         this.screenHeight = displayMetrics.heightPixels;
-        TextView textView = this.countText;
-        textView.setTextSize(0, FontSizeFitter.fitTextSize(textView.getTypeface(), (this.screenHeight * 12.0f) / 100.0f));
-        TextView textView2 = this.totalSizeText;
-        textView2.setTextSize(0, FontSizeFitter.fitTextSize(textView2.getTypeface(), (this.screenHeight * 4.0f) / 100.0f));
-        TextView textView3 = this.viewResultText;
-        textView3.setTextSize(0, FontSizeFitter.fitTextSize(textView3.getTypeface(), (this.screenHeight * 4.0f) / 100.0f));
+        this.countText.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontSizeFitter.fitTextSize(this.countText.getTypeface(), (this.screenHeight * 12.0f) / 100.0f));
+        this.totalSizeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontSizeFitter.fitTextSize(this.totalSizeText.getTypeface(), (this.screenHeight * 4.0f) / 100.0f));
+        this.viewResultText.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontSizeFitter.fitTextSize(this.viewResultText.getTypeface(), (this.screenHeight * 4.0f) / 100.0f));
     }
 
     public final void setupGrid() {
@@ -231,16 +233,16 @@ public class SocialHomeScreen extends BaseActivity2 implements View.OnClickListe
                 valueAnimator.setObjectValues(0, 1000);
                 valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
-                    public void onAnimationUpdate(ValueAnimator valueAnimator2) {
-                        SocialHomeScreen.this.countText.setText(String.valueOf(valueAnimator2.getAnimatedValue()));
+                    public void onAnimationUpdate(ValueAnimator animation) {
+                        SocialHomeScreen.this.countText.setText(String.valueOf(animation.getAnimatedValue()));
                     }
                 });
                 valueAnimator.setEvaluator(new TypeEvaluator<Integer>() {
                     @Override
-                    public Integer evaluate(float f, Integer num, Integer num2) {
-                        // Returns round(f * (end - start)) without adding start back, so it tracks
-                        // the range only while start is 0. With 0 and 1000, f = 0.25 shows 250.
-                        return Integer.valueOf(Math.round(f * (num2.intValue() - num.intValue())));
+                    public Integer evaluate(float fraction, Integer start, Integer end) {
+                        // Returns round(fraction * (end - start)) without adding start back, so it
+                        // tracks the range only while start is 0. With 0 and 1000, 0.25 shows 250.
+                        return Integer.valueOf(Math.round(fraction * (end.intValue() - start.intValue())));
                     }
                 });
                 valueAnimator.addListener(new Animator.AnimatorListener() {
@@ -376,8 +378,8 @@ public class SocialHomeScreen extends BaseActivity2 implements View.OnClickListe
             }
 
             @Override
-            public void onPostExecute(String str) {
-                super.onPostExecute(str);
+            public void onPostExecute(String result) {
+                super.onPostExecute(result);
                 try {
                     SocialHomeScreen.this.scanFinished = false;
                 } catch (Exception e) {
@@ -445,18 +447,18 @@ public class SocialHomeScreen extends BaseActivity2 implements View.OnClickListe
         // they run.
         if (this.scanning) {
             final Dialog dialog = new Dialog(this);
-            // Feature 1 removes the title and has to be requested before setContentView.
-            dialog.requestWindowFeature(1);
+            // Has to be requested before setContentView.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             if (dialog.getWindow() != null) {
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DefaultDialogAnimation;
             }
             dialog.setContentView(R.layout.new_dialog_junk_cancel);
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
-            // -1 by -1 fills the screen, and gravity 17 centers the content.
-            dialog.getWindow().setLayout(-1, -1);
-            dialog.getWindow().setGravity(17);
+            // Fills the screen and centers the content.
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            dialog.getWindow().setGravity(Gravity.CENTER);
             ((TextView) dialog.findViewById(R.id.dialog_title)).setText(getResources().getString(R.string.social_cleaner));
             ((TextView) dialog.findViewById(R.id.dialog_msg)).setText(String.format(getResources().getString(R.string.dialouge_scan_back), ""));
             dialog.findViewById(R.id.ll_no).setOnClickListener(new View.OnClickListener() {
@@ -555,9 +557,9 @@ public class SocialHomeScreen extends BaseActivity2 implements View.OnClickListe
                 }
                 PhoneCleaner.getInstance().scanner.sourceIndex = scanner.documents.size();
                 if (scanner.documents.size() != 0) {
-                    Intent intent2 = new Intent(this, FileTabsScreen.class);
-                    intent2.putExtra("TYPE", MediaType.DOCUMENTS.ordinal());
-                    startActivity(intent2);
+                    Intent docIntent = new Intent(this, FileTabsScreen.class);
+                    docIntent.putExtra("TYPE", MediaType.DOCUMENTS.ordinal());
+                    startActivity(docIntent);
                     return;
                 }
                 return;
@@ -567,9 +569,9 @@ public class SocialHomeScreen extends BaseActivity2 implements View.OnClickListe
                 }
                 PhoneCleaner.getInstance().scanner.sourceIndex = scanner.gifs.size();
                 if (scanner.gifs.size() != 0) {
-                    Intent intent3 = new Intent(this, FileTabsScreen.class);
-                    intent3.putExtra("TYPE", MediaType.GIFS.ordinal());
-                    startActivity(intent3);
+                    Intent gifIntent = new Intent(this, FileTabsScreen.class);
+                    gifIntent.putExtra("TYPE", MediaType.GIFS.ordinal());
+                    startActivity(gifIntent);
                     return;
                 }
                 return;
@@ -579,9 +581,9 @@ public class SocialHomeScreen extends BaseActivity2 implements View.OnClickListe
                 }
                 PhoneCleaner.getInstance().scanner.sourceIndex = scanner.images.size();
                 if (scanner.images.size() != 0) {
-                    Intent intent4 = new Intent(this, FileTabsScreen.class);
-                    intent4.putExtra("TYPE", MediaType.IMAGES.ordinal());
-                    startActivity(intent4);
+                    Intent imageIntent = new Intent(this, FileTabsScreen.class);
+                    imageIntent.putExtra("TYPE", MediaType.IMAGES.ordinal());
+                    startActivity(imageIntent);
                     // Only the image row sets a custom transition.
                     overridePendingTransition(R.anim.enter_from_right, R.anim.exit_out_left);
                     return;
@@ -593,9 +595,9 @@ public class SocialHomeScreen extends BaseActivity2 implements View.OnClickListe
                 }
                 PhoneCleaner.getInstance().scanner.sourceIndex = scanner.videos.size();
                 if (scanner.videos.size() != 0) {
-                    Intent intent5 = new Intent(this, FileTabsScreen.class);
-                    intent5.putExtra("TYPE", MediaType.VIDEOS.ordinal());
-                    startActivity(intent5);
+                    Intent videoIntent = new Intent(this, FileTabsScreen.class);
+                    videoIntent.putExtra("TYPE", MediaType.VIDEOS.ordinal());
+                    startActivity(videoIntent);
                     return;
                 }
                 return;

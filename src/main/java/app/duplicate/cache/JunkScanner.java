@@ -21,7 +21,7 @@ public class JunkScanner {
     public long apkSize;
 
     public JunkScanner() {
-        UnusedScreen.reloadExtensions(junk);
+        junk.fillJunkExtensions();
         apks.junkExtensions = new ArrayList<>(Arrays.asList("apk"));
     }
 

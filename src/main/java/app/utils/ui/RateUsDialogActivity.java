@@ -61,10 +61,6 @@ public class RateUsDialogActivity extends BaseActivity {
         this.selectedStars = 0;
     }
 
-    public static int getRating(final RateUsDialogActivity rateUsDialogActivity) {
-        return rateUsDialogActivity.rating;
-    }
-
     /**
      * Null and empty input are rejected before the pattern runs.
      */
@@ -171,7 +167,7 @@ public class RateUsDialogActivity extends BaseActivity {
         ivFaceStar1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 setSelectedStars(1);
-                RateUsDialogActivity.setRating(RateUsDialogActivity.this, 1);
+                rating = 1;
                 ivFaceStar1.setImageDrawable(
                         RateUsDialogActivity.this.getDrawableCompat(R.drawable.star_color));
                 ivFaceStar2.setImageDrawable(
@@ -192,7 +188,7 @@ public class RateUsDialogActivity extends BaseActivity {
         ivFaceStar2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 setSelectedStars(2);
-                RateUsDialogActivity.setRating(RateUsDialogActivity.this, 2);
+                rating = 2;
                 ivFaceStar1.setImageDrawable(
                         RateUsDialogActivity.this.getDrawableCompat(R.drawable.star_color));
                 ivFaceStar2.setImageDrawable(
@@ -213,7 +209,7 @@ public class RateUsDialogActivity extends BaseActivity {
         ivFaceStar3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 setSelectedStars(3);
-                RateUsDialogActivity.setRating(RateUsDialogActivity.this, 3);
+                rating = 3;
                 ivFaceStar1.setImageDrawable(
                         RateUsDialogActivity.this.getDrawableCompat(R.drawable.star_color));
                 ivFaceStar2.setImageDrawable(
@@ -234,7 +230,7 @@ public class RateUsDialogActivity extends BaseActivity {
         ivFaceStar4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 setSelectedStars(4);
-                RateUsDialogActivity.setRating(RateUsDialogActivity.this, 4);
+                rating = 4;
                 ivFaceStar1.setImageDrawable(
                         RateUsDialogActivity.this.getDrawableCompat(R.drawable.star_color));
                 ivFaceStar2.setImageDrawable(
@@ -255,7 +251,7 @@ public class RateUsDialogActivity extends BaseActivity {
         ivFaceStar5.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 setSelectedStars(5);
-                RateUsDialogActivity.setRating(RateUsDialogActivity.this, 5);
+                rating = 5;
                 ivFaceStar1.setImageDrawable(
                         RateUsDialogActivity.this.getDrawableCompat(R.drawable.star_color));
                 ivFaceStar2.setImageDrawable(
@@ -313,7 +309,7 @@ public class RateUsDialogActivity extends BaseActivity {
                         map.put("email", feedbackEmail);
                         map.put("message",feedbackMesg);
                         // rating is the value from the last star tap.
-                        map.put("rating", RateUsDialogActivity.getRating(RateUsDialogActivity.this));
+                        map.put("rating", rating);
                         map.put("Order Date", format);
                         map.put("Lang Code", "" + Locale.getDefault().getDisplayLanguage());
                         map.put("Devices ID", androidId);
@@ -406,13 +402,6 @@ public class RateUsDialogActivity extends BaseActivity {
 
     public void setSelectedStars(final int selectedStars) {
         this.selectedStars = selectedStars;
-    }
-
-    /**
-     * Returns the stored value, just as the assignment expression does.
-     */
-    public static int setRating(final RateUsDialogActivity rateUsDialogActivity, final int rating) {
-        return rateUsDialogActivity.rating = rating;
     }
 
     /**

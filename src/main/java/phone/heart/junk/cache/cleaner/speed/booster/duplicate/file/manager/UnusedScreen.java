@@ -241,7 +241,7 @@ public class UnusedScreen extends BaseActivity2 implements ActionCallback {
                 for (int i = 0; i < PhoneCleaner.getInstance().recorder.items.size(); i++) {
                     FileItem item = PhoneCleaner.getInstance().recorder.items.get(i);
                     if (item.packageName.equalsIgnoreCase(tempPackageName)) {
-                        if (checkAppInstalled(UnusedScreen.this, tempPackageName)) {
+                        if (isAppInstalled(tempPackageName)) {
                             itemList.add(item);
                         } else if (!cleanOffered) {
                             // Offered once, however many items the package has.
@@ -253,8 +253,8 @@ public class UnusedScreen extends BaseActivity2 implements ActionCallback {
 
                             // The extension list is refilled so that collectJunkFiles has a list
                             // to match against.
-                            reloadExtensions(UnusedScreen.this);
-                            showCleanDialog(UnusedScreen.this, tempPackageName, dataPath);
+                            fillJunkExtensions();
+                            scanAndShowCleanDialog(tempPackageName, dataPath);
                         }
                     } else {
                         itemList.add(item);
@@ -262,16 +262,12 @@ public class UnusedScreen extends BaseActivity2 implements ActionCallback {
                 }
                 PhoneCleaner.getInstance().recorder.items.clear();
                 PhoneCleaner.getInstance().recorder.items.addAll(itemList);
-                refreshList(UnusedScreen.this);
-                getProgressLayout(UnusedScreen.this).setVisibility(View.GONE);
+                populateList();
+                progressLayout.setVisibility(View.GONE);
             }
         }, 2000);
 
         super.onActivityResult(requestCode, resultCode, data);
-    }
-
-    public static boolean checkAppInstalled(UnusedScreen unused, String pkgName) {
-        return unused.isAppInstalled(pkgName);
     }
 
     public final boolean isAppInstalled(String packageName) {
@@ -347,7 +343,7 @@ public class UnusedScreen extends BaseActivity2 implements ActionCallback {
             dialog.findViewById(R.id.ll_no).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getDownloadRecyclerView(UnusedScreen.this).setVisibility(View.GONE);
+                    downloadRecyclerView.setVisibility(View.GONE);
                     findViewById(R.id.delete_layout).setVisibility(View.VISIBLE);
                     if (dialog.isShowing())
                         dialog.dismiss();
@@ -364,7 +360,7 @@ public class UnusedScreen extends BaseActivity2 implements ActionCallback {
                         @Override
                         public void run() {
                             if (!isInterstitialReady())
-                                showResultScreen(UnusedScreen.this);
+                                openResultScreen();
                             else
                                 showInterstitial();
                         }
@@ -389,17 +385,6 @@ public class UnusedScreen extends BaseActivity2 implements ActionCallback {
         // Undoes the list hiding and the delete progress view that the delete handler showed.
         downloadRecyclerView.setVisibility(View.VISIBLE);
         findViewById(R.id.delete_layout).setVisibility(View.GONE);
-    }
-
-    /**
-     * These static accessors let the anonymous callbacks reach members of the activity.
-     */
-    public static RelativeLayout getProgressLayout(UnusedScreen unused) {
-        return unused.progressLayout;
-    }
-
-    public static void reloadExtensions(UnusedScreen unusedScreen) {
-        unusedScreen.fillJunkExtensions();
     }
 
     // Recursively collects files whose extension is listed in junkExtensions
@@ -427,23 +412,6 @@ public class UnusedScreen extends BaseActivity2 implements ActionCallback {
         return inFiles;
     }
 
-    public static void showCleanDialog(UnusedScreen unusedScreen, String dnlURI, String fileData) {
-        unusedScreen.scanAndShowCleanDialog(dnlURI, fileData);
-    }
-
-    public static RecyclerView getDownloadRecyclerView(UnusedScreen tunnelCleaner) {
-        return tunnelCleaner.downloadRecyclerView;
-    }
-
-
-    public static void refreshList(UnusedScreen unusedscreen) {
-        unusedscreen.populateList();
-    }
-
-    public static void showResultScreen(UnusedScreen unused) {
-        unused.openResultScreen();
-    }
-
 
     public class StorageScanThread extends Thread {
         @Override
@@ -456,7 +424,7 @@ public class UnusedScreen extends BaseActivity2 implements ActionCallback {
                 public void onScanComplete(int mode, long totalSize) {
                     // The scan calls back off the main thread, so the list refresh is posted to
                     // the UI thread, the only thread allowed to touch views.
-                    runOnUiThread(() -> refreshList(UnusedScreen.this));
+                    runOnUiThread(() -> populateList());
                 }
             });
         }

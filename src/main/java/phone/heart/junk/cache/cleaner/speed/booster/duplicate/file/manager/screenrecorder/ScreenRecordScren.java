@@ -96,30 +96,6 @@ public class ScreenRecordScren extends BaseActivity2 implements View.OnClickList
         }
     }
 
-    public static boolean isRecordingStarted(ScreenRecordScren screenRecordScren) {
-        return screenRecordScren.recordingStarted;
-    }
-
-    public static boolean isFrameCapture(ScreenRecordScren screenRecordScren) {
-        return screenRecordScren.frameCapture;
-    }
-
-    public static TextView getBitrateText(ScreenRecordScren screenRecordScren) {
-        return screenRecordScren.bitrateText;
-    }
-
-    public static TextView getFpsText(ScreenRecordScren screenRecordScren) {
-        return screenRecordScren.fpsText;
-    }
-
-    public static TextView getResolutionText(ScreenRecordScren screenRecordScren) {
-        return screenRecordScren.resolutionText;
-    }
-
-    public static TextView getFolderText(ScreenRecordScren screenRecordScren) {
-        return screenRecordScren.folderText;
-    }
-
     /**
      * Since Android 8.0, getRunningServices only lists the caller's own services. That is enough
      * to detect RecorderService.
@@ -196,7 +172,7 @@ public class ScreenRecordScren extends BaseActivity2 implements View.OnClickList
                 // the next launch.
                 PreferenceStore preferenceStore = new PreferenceStore(ScreenRecordScren.this);
                 preferenceStore.setFolderPath(path);
-                getFolderText(ScreenRecordScren.this).setText(foundFiles[0]);
+                folderText.setText(foundFiles[0]);
             }
 
 
@@ -373,7 +349,7 @@ public class ScreenRecordScren extends BaseActivity2 implements View.OnClickList
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        getBitrateText(ScreenRecordScren.this).setText("" + labels[which]);
+                        bitrateText.setText("" + labels[which]);
                         if (PhoneCleaner.getInstance().settings == null) {
                             PhoneCleaner.getInstance().settings = new CameraSettings();
                         }
@@ -448,7 +424,7 @@ public class ScreenRecordScren extends BaseActivity2 implements View.OnClickList
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        getFpsText(ScreenRecordScren.this).setText("" + fpsList[which]);
+                        fpsText.setText("" + fpsList[which]);
                         if (PhoneCleaner.getInstance().settings == null) {
                             PhoneCleaner.getInstance().settings = new CameraSettings();
                         }
@@ -475,7 +451,7 @@ public class ScreenRecordScren extends BaseActivity2 implements View.OnClickList
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        getResolutionText(ScreenRecordScren.this).setText("" + String.valueOf(labels[which]));
+                        resolutionText.setText("" + String.valueOf(labels[which]));
                         if (PhoneCleaner.getInstance().settings == null) {
                             PhoneCleaner.getInstance().settings = new CameraSettings();
                         }
@@ -555,11 +531,11 @@ public class ScreenRecordScren extends BaseActivity2 implements View.OnClickList
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Only the audio box is handled here. Changes to the floating-button box are not persisted
         // by this listener.
         if (compoundButton.getId() == R.id.chk_audio) {
-            if (b) {
+            if (isChecked) {
                 //check for audio permissions.
                 if (hasAudioPermission()) {
                     PreferenceStore preferenceStore = new PreferenceStore(ScreenRecordScren.this);
@@ -873,13 +849,6 @@ public class ScreenRecordScren extends BaseActivity2 implements View.OnClickList
             return String.valueOf(number);
     }
 
-    /**
-     * Returns the value it stores, so the call can be used inline.
-     */
-    public static boolean setRecordingStarted(ScreenRecordScren screenRecordScren, boolean b) {
-        screenRecordScren.recordingStarted=b;
-        return b;
-    }
     /**
      * Returns the free bytes summed over distinct storage volumes. Example: 2 GiB free internal
      * plus 500 MiB free on a card gives 2,684,354,560 + 524,288,000 = 3,208,642,560 bytes.

@@ -21,8 +21,8 @@ public class ViewBounds implements TouchBounds {
     public Point getCenter(){
         int [] location = new int[2];
         view.getLocationInWindow(location);
-        int w = location[0], centerX = view.getWidth();
-        return new Point(w + (centerX/2),location[1] + (view.getHeight()/2));
+        int x = location[0], width = view.getWidth();
+        return new Point(x + (width/2),location[1] + (view.getHeight()/2));
     }
     public View getView(){return view;}
 }

@@ -6,7 +6,6 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 
 import app.ads.config.AppConstants;
 import app.ads.config.AppPreferences;
@@ -25,7 +24,7 @@ public class JunkScanningScreen extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_junk_scanning);
         logEvent("SV_" + JunkScanningScreen.class.getSimpleName());
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         findViewById(R.id.btn_clean).setOnClickListener(v -> clean());
         JunkScanner scanner = new JunkScanner();
         new Thread(() -> {

@@ -20,24 +20,24 @@ public class NotificationSettings extends AppGlobals implements CompoundButton.O
     public SwitchCompat junkSwitch, boostSwitch, coolerSwitch, socialSwitch, batterySwitch;
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Each switch writes its own preference key. These keys must match the ones read in
         // initSwitches, or a toggle will not show up again on the next visit.
         switch (compoundButton.getId()) {
             case R.id.switch_junk:
-                AppPreferences.getInstance(NotificationSettings.this).setBooleanAndLog("NOTI_JUNK", b);
+                AppPreferences.getInstance(NotificationSettings.this).setBooleanAndLog("NOTI_JUNK", isChecked);
                 break;
             case R.id.switch_boost:
-                AppPreferences.getInstance(NotificationSettings.this).setBooleanAndLog("NOTI_BOOST", b);
+                AppPreferences.getInstance(NotificationSettings.this).setBooleanAndLog("NOTI_BOOST", isChecked);
                 break;
             case R.id.switch_battery:
-                AppPreferences.getInstance(NotificationSettings.this).setBooleanAndLog("NOTI_BAT", b);
+                AppPreferences.getInstance(NotificationSettings.this).setBooleanAndLog("NOTI_BAT", isChecked);
                 break;
             case R.id.switch_social:
-                AppPreferences.getInstance(NotificationSettings.this).setBooleanAndLog("NOTI_SOCIAL", b);
+                AppPreferences.getInstance(NotificationSettings.this).setBooleanAndLog("NOTI_SOCIAL", isChecked);
                 break;
             case R.id.switch_cooler:
-                AppPreferences.getInstance(NotificationSettings.this).setBooleanAndLog("NOTI_COOL", b);
+                AppPreferences.getInstance(NotificationSettings.this).setBooleanAndLog("NOTI_COOL", isChecked);
                 break;
         }
     }

@@ -7,7 +7,6 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -30,7 +29,7 @@ public class PhoneBoostScreen extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_stopper);
         logEvent("SV_" + getClass().getSimpleName());
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setTitle("");
         helper = new AppHelper(this);
         PhoneCleaner.getInstance().helper = helper;
@@ -45,7 +44,7 @@ public class PhoneBoostScreen extends BaseActivity {
             startActivity(new Intent(this, FinalScreen.class));
             finish();
         });
-        showFigure((TextView) findViewById(R.id.tv_figure));
+        showFigure(findViewById(R.id.tv_figure));
     }
 
     public int titleId() {

@@ -77,8 +77,7 @@ public class AdParentScreen extends RemoteConfigSync {
         admobBannerView = new com.google.android.gms.ads.AdView(this);
         if (adSize == com.google.android.gms.ads.AdSize.SMART_BANNER) {
             admobBannerView.setAdUnitId(getString(R.string.banner_admob));
-            com.google.android.gms.ads.AdSize adSize = getAdSize();
-            admobBannerView.setAdSize(adSize);
+            admobBannerView.setAdSize(getAdSize());
         } else {
             admobBannerView.setAdUnitId(getString(R.string.banner_result_admob));
             admobBannerView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
@@ -126,9 +125,8 @@ public class AdParentScreen extends RemoteConfigSync {
             fbBannerView = new AdView(this, getString(R.string.banner_result_fb), AdSize.RECTANGLE_HEIGHT_250);
         }
 
-        LinearLayout adContainer = bannerContainer;
-        adContainer.removeAllViews();
-        adContainer.addView(fbBannerView);
+        bannerContainer.removeAllViews();
+        bannerContainer.addView(fbBannerView);
         fbBannerView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded(Ad ad) {

@@ -6,7 +6,6 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -42,7 +41,7 @@ public class FileTabsScreen extends BaseActivity {
         super.onCreate(null);
         setContentView(R.layout.activity_file_tabs);
         logEvent("SV_" + FileTabsScreen.class.getSimpleName());
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         ScanResult scanner = PhoneCleaner.getInstance().scanner;
         MediaType type = MediaType.values()[getIntent().getIntExtra("TYPE", 0)];
         entries = type == MediaType.IMAGES ? scanner.images : type == MediaType.VIDEOS ? scanner.videos

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -42,7 +41,7 @@ public class FileManagerScreen extends BaseActivity {
         }
         setContentView(R.layout.activity_file_manager);
         logEvent("SV_" + getClass().getSimpleName());
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         if (detail) {
             findViewById(R.id.storage_panel).setVisibility(View.GONE);
         } else {

@@ -259,13 +259,13 @@ public class Splash extends BaseActivity {
     }
 
     public final void setPrivacyText() {
-        String share_string = "By clicking on the 'START', button you agree with our Privacy Policy";
-        SpannableString content = new SpannableString(share_string.toString());
-        // The match is case-insensitive. With this text s_index is 50 and e_index is 64, the end
+        String privacyText = "By clicking on the 'START', button you agree with our Privacy Policy";
+        SpannableString content = new SpannableString(privacyText);
+        // The match is case-insensitive. With this text linkStart is 50 and linkEnd is 64, the end
         // of the string. Keep the phrase in the text when editing it, or indexOf returns -1 and
         // setSpan throws.
-        int s_index = share_string.toString().toLowerCase().indexOf("Privacy Policy".toLowerCase());
-        int e_index = s_index + "Privacy Policy".length();
+        int linkStart = privacyText.toLowerCase().indexOf("Privacy Policy".toLowerCase());
+        int linkEnd = linkStart + "Privacy Policy".length();
         content.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -282,8 +282,8 @@ public class Splash extends BaseActivity {
                 // below.
                 textPaint.setUnderlineText(false);
             }
-        }, s_index, e_index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        content.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(this, R.color.text_color)), s_index, e_index, 0);
+        }, linkStart, linkEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        content.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(this, R.color.text_color)), linkStart, linkEnd, 0);
         content.setSpan(new UnderlineSpan(), 54, 68, 0);
         privacyView.setLinksClickable(true);
         // LinkMovementMethod routes taps to the ClickableSpan. Without it the span would not

@@ -206,8 +206,8 @@ public class ScreenRecordScren extends BaseActivity2 implements View.OnClickList
 
         StorageVolumes volumes = new StorageVolumes(this);
         final ArrayList<File> volDirs = volumes.getVolumes();
-        boolean stack = volDirs.size() > 1;
-        if (stack) {
+        boolean severalVolumes = volDirs.size() > 1;
+        if (severalVolumes) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
             // Only two labels exist, so index 0 (internal) and 1 (external) are the only volumes
             // selectable, even when getVolumes returns more. Item 0 is preselected.
